@@ -1,0 +1,17 @@
+package ads;
+
+import kotlinx.coroutines.a0_2;
+
+/**
+ * Holds no state, so any instance can be used for any coroutine.
+ */
+public final class SilentExceptionHandler extends zb.a_2 implements a0_2 {
+    public SilentExceptionHandler() {
+        super(a0_2.a_2.v);
+    }
+
+    // Uncaught coroutine exceptions are ignored.
+    @Override
+    public final void w(zb.f_2 coroutineContext, Throwable th) {
+    }
+}
