@@ -1,6 +1,5 @@
 package plugin
 
-import com.google.android.gms.internal.ads.o32
 import java.util.Objects
 import java.util.StringTokenizer
 
@@ -22,7 +21,7 @@ class PluginOptions : HashMap<String, String?> {
 
         // Delimiters come back as tokens so each can be handled; only a ';' token stores the
         // pending segment.
-        val tokenizer = StringTokenizer(o32.f(options, ";"), "\\=;", true)
+        val tokenizer = StringTokenizer("$options;", "\\=;", true)
         val buffer = StringBuilder()
         var name: String? = null
         // Tokenized text "p;a=1;b\;c;" with isPluginId gives pluginId "p", a to "1" and "b;c" to
