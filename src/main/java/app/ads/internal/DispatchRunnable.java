@@ -50,7 +50,7 @@ import measurement.PersistedState;
 import measurement.ServiceConnector;
 import measurement.ServiceTask;
 import results.IdResult;
-import tasks.TaskCompleter;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import ui.PendingAction;
 import ui.PendingCallback;
 import web.LoadAction;
@@ -235,7 +235,7 @@ public final class DispatchRunnable implements Runnable {
             // write fails the task instead of completing it.
             case 4: {
                 final AppSetIdProvider provider = (AppSetIdProvider) this.first;
-                final TaskCompleter completer = (TaskCompleter) this.second;
+                final TaskCompletionSource completer = (TaskCompletionSource) this.second;
                 final Context context = provider.context;
                 final String string = provider.context.getSharedPreferences("app_set_id_storage", 0).getString("app_set_id", (String) null);
                 final long lastUsed = provider.context.getSharedPreferences("app_set_id_storage", 0).getLong("app_set_id_last_used_time", -1L);
@@ -254,7 +254,7 @@ public final class DispatchRunnable implements Runnable {
                             AppSetIdProvider.markUsed(context);
                             break reuseStored;
                         } catch (AppSetIdException e) {
-                            completer.task.fail(e);
+                            completer.setException(e);
                             return;
                         }
                     }
@@ -269,18 +269,18 @@ public final class DispatchRunnable implements Runnable {
                         }
                         AppSetIdProvider.markUsed(context);
                         if (context.getSharedPreferences("app_set_id_storage", 0).edit().putLong("app_set_id_creation_time", System.currentTimeMillis()).commit()) {
-                            completer.complete(new IdResult(string2, 1));
+                            completer.setResult(new IdResult(string2, 1));
                             return;
                         }
                         final StringBuilder sb = new StringBuilder("Failed to store app set ID creation time for App ");
                         sb.append(context.getPackageName());
                         throw new AppSetIdException("Failed to store the app set ID creation time.");
                     } catch (AppSetIdException e) {
-                        completer.task.fail(e);
+                        completer.setException(e);
                         return;
                     }
                 }
-                completer.complete(new IdResult(string, 1));
+                completer.setResult(new IdResult(string, 1));
                 return;
             }
             case 5: {

@@ -2,6 +2,9 @@ package components;
 
 import android.os.Build;
 
+import com.google.android.gms.common.util.Clock;
+import com.google.android.gms.common.util.DefaultClock;
+
 import com.google.android.gms.internal.ads.c50;
 import com.google.android.gms.internal.ads.ck;
 import com.google.android.gms.internal.ads.cz0;
@@ -52,7 +55,7 @@ public final class AppComponents {
     public final j20 networkMonitor;
     public final i6.c_2 bannerLoader;
     public final zf imageLoader;
-    public final d7.d_2 dateFormatter;
+    public final Clock dateFormatter;
     public final d_2 adTimer;
     public final ck userProfile;
     public final i6.u_2 appLinks;
@@ -91,8 +94,8 @@ public final class AppComponents {
         i6.c_2 bannerLoader = new i6.c_2();
         zf imageLoader = new zf();
         // Reuses the shared static instance instead of creating a new one, so this field is the
-        // same object used wherever d7.d_2.a is read.
-        d7.d_2 dateFormatter = d7.d_2.a;
+        // same object used wherever DefaultClock.getInstance() is read.
+        Clock dateFormatter = DefaultClock.getInstance();
         d_2 adTimer = new d_2();
         ck userProfile = new ck();
         i6.u_2 appLinks = new i6.u_2();

@@ -1,0 +1,4 @@
+// Stands in for ads SDK components that components.AppComponents builds and no code uses.
+package hc
+
+class u_2
