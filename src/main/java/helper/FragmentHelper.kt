@@ -1,0 +1,9 @@
+package helper
+
+import androidx.lifecycle.LifecycleOwner
+
+object FragmentHelper {
+    /** Same as navext.scope. */
+    @JvmStatic
+    fun scopeOf(owner: LifecycleOwner) = navext.scope(owner)
+}
