@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.github.shadowsocks.database.Profile
-import com.google.android.gms.internal.ads.i2_2
+import androidx.viewbinding.ViewBindings
 import com.fenvivex.free.android.R
 import databinding.ItemVpnBinding
 
@@ -36,17 +36,17 @@ class VpnListAdapter(val nodeList: ArrayList<Profile>) :
          * missingId is set before each lookup, so a null result throws naming the id that failed.
          * The root view serves as both the layout and itemVpn.
          */
-        val iconArrow = i2_2.h(view, R.id.icon_arrow) as AppCompatImageView?
+        val iconArrow = ViewBindings.findChildViewById<View>(view, R.id.icon_arrow) as AppCompatImageView?
         if (iconArrow != null) {
             missingId = R.id.icon_logo
-            val iconLogo = i2_2.h(view, R.id.icon_logo) as AppCompatImageView?
+            val iconLogo = ViewBindings.findChildViewById<View>(view, R.id.icon_logo) as AppCompatImageView?
             if (iconLogo != null) {
                 missingId = R.id.item_divider
-                val itemDivider: View? = i2_2.h(view, R.id.item_divider)
+                val itemDivider: View? = ViewBindings.findChildViewById(view, R.id.item_divider)
                 if (itemDivider != null) {
                     val layout = view as ConstraintLayout
                     missingId = R.id.vpn_name
-                    val vpnName = i2_2.h(view, R.id.vpn_name) as AppCompatTextView?
+                    val vpnName = ViewBindings.findChildViewById<View>(view, R.id.vpn_name) as AppCompatTextView?
                     if (vpnName != null) {
                         val item = ItemVpnBinding(layout, iconArrow, iconLogo, itemDivider, layout, vpnName)
                         return ViewHolder(item)
@@ -98,4 +98,10 @@ class VpnListAdapter(val nodeList: ArrayList<Profile>) :
     }
 
     override fun getItemCount(): Int = nodeList.size
+
+    /** Marks the row of profile [id] as the selected one (S), clears the others, then redraws. */
+    fun setProfileId(id: Long) {
+        for (node in nodeList) node.S = node.id == id
+        notifyDataSetChanged()
+    }
 }
