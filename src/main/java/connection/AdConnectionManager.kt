@@ -1,0 +1,4 @@
+package connection
+
+// Another name of VpnManager (LoadingInitCoroutine).
+typealias AdConnectionManager = VpnManager

@@ -1,0 +1,4 @@
+package eb
+
+// Another name of config.AppConfigStore (PowerVPNFragment).
+typealias AppConfigStore = config.AppConfigStore

@@ -1,0 +1,4 @@
+package ib
+
+// Another name of connection.VpnManager (PowerVPNFragment).
+typealias VpnManager = connection.VpnManager

@@ -1,0 +1,4 @@
+package y4
+
+// Another name of config.AppConfigStore (PowerVPNFragment reads its context).
+typealias AppCore = config.AppConfigStore
