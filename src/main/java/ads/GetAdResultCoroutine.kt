@@ -4,6 +4,7 @@ import com.fenvivex.free.android.ads.ADRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.withContext
@@ -36,8 +37,8 @@ suspend fun GetAdResultCoroutine(
         scope.ensureActive()
         return
     }
-    // Polls every 300 ms until the scope is cancelled; codes 6, 2 or 1 repeat on each pass unless
-    // the callback cancels the scope.
+    // Polls every 300 ms; without showTiming the first result (6, 2 or 1) cancels the scope, as
+    // in loadAdResult, so the callback runs once.
     while (scope.isActive) {
         val currentTime = System.currentTimeMillis()
         if (!showTiming && currentTime - showStartTime >= showTimeOut) {
@@ -45,7 +46,7 @@ suspend fun GetAdResultCoroutine(
                 callBack(scope, 6)
             }
             if (!showTiming) {
-                scope.ensureActive()
+                scope.cancel()
             }
         }
         // An unshown backup ad takes precedence over backupState 1.
@@ -54,14 +55,14 @@ suspend fun GetAdResultCoroutine(
                 callBack(scope, 2)
             }
             if (!showTiming) {
-                scope.ensureActive()
+                scope.cancel()
             }
         } else if (info.backupState == 1) {
             withContext(Dispatchers.Main) {
                 callBack(scope, 1)
             }
             if (!showTiming) {
-                scope.ensureActive()
+                scope.cancel()
             }
         }
         delay(300)

@@ -1,0 +1,50 @@
+package app.fragment.init;
+
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.fenvivex.free.android.main.fragment.PowerVPNFragment;
+
+import ads.AdRepositories;
+import ext.ViewExt;
+
+/** 绑定点击事件：收起/展开 */
+public final class SheetToggleClickListener implements View.OnClickListener {
+  public final View view;
+  public final PowerVPNFragment fragment;
+
+  public SheetToggleClickListener(View view, PowerVPNFragment fragment) {
+    this.view = view;
+    this.fragment = fragment;
+  }
+
+  @Override
+  public final void onClick(View v) {
+    // Clicks within 300 ms of the last accepted click on the same view ID are dropped; e.g.
+    // accepted at 1000, ignored at 1250, accepted at 1301.
+    long currentTime = System.currentTimeMillis();
+    long lastClickTime = ViewExt.clickTimes().get(view.getId(), 0L);
+    if (currentTime - lastClickTime > 300L) {
+      ViewExt.clickTimes().put(view.getId(), currentTime);
+
+      int i = PowerVPNFragment.STATE;
+
+      FragmentActivity activity = null;
+      var fog = fragment;
+      if (fog.getSheetBehavior().getState() == 3) {
+        fog.getSheetBehavior().setState(4);
+        // The sheet change is requested before this check, so without an activity the sheet still
+        // changes but no interstitial is shown.
+        activity = fog.getActivity();
+        if (activity == null) return;
+        AdRepositories.finishInterstitial.show(activity, null);
+      } else {
+        fog.getSheetBehavior().setState(3);
+        activity = fog.getActivity();
+        if (activity == null) return;
+        AdRepositories.inInterstitial.show(activity, null);
+      }
+    }
+  }
+}

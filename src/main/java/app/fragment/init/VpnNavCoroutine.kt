@@ -1,0 +1,39 @@
+package app.fragment.init
+
+import ads.AdRepositories
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.withStateAtLeast
+import com.fenvivex.free.android.main.fragment.PowerVPNFragment
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.launch
+import nav.NavCallback
+
+suspend fun vpnNavCoroutine(
+    lifecycleOwner: LifecycleOwner,
+    activity: FragmentActivity,
+    fragment: PowerVPNFragment,
+    callback: NavCallback
+) {
+    // Suspends until the owner is at least RESUMED; if it is destroyed first, the ad is never
+    // shown.
+    lifecycleOwner.withStateAtLeast(Lifecycle.State.RESUMED) {
+        // The block cannot suspend, so showing is launched in lifecycleScope and this function
+        // returns at once, before the ad closes.
+        lifecycleOwner.lifecycleScope.launch(VpnNavErrorHandler()) {
+            AdRepositories.connectAdmob.show(
+                activity, ShowStateOneOnAdClosed(callback, fragment)::invoke
+            )
+        }
+    }
+}
+
+// Errors while showing the ad are ignored.
+private class VpnNavErrorHandler :
+    AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
+    override fun handleException(context: CoroutineContext, exception: Throwable) {}
+}

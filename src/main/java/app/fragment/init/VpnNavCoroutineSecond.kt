@@ -1,0 +1,39 @@
+package app.fragment.init
+
+import ads.AdRepositories
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.withStateAtLeast
+import com.fenvivex.free.android.main.fragment.PowerVPNFragment
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.launch
+import nav.NavCallback
+
+suspend fun vpnNavCoroutineSecond(
+    lifecycleOwner: LifecycleOwner,
+    activity: FragmentActivity,
+    fragment: PowerVPNFragment,
+    callback: NavCallback
+) {
+    // Waits for RESUMED; if the lifecycle is destroyed before then, the disconnect ad is never
+    // shown.
+    lifecycleOwner.withStateAtLeast(Lifecycle.State.RESUMED) {
+        // Launched because the block cannot suspend; the caller resumes without waiting for the
+        // ad, and destroying the owner cancels the job.
+        lifecycleOwner.lifecycleScope.launch(VpnNavSecondErrorHandler()) {
+            AdRepositories.disConnectAdmob.show(
+                activity, ShowStateZeroOnAdClosed(callback, fragment)::invoke
+            )
+        }
+    }
+}
+
+// Errors while showing the ad are ignored.
+private class VpnNavSecondErrorHandler :
+    AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
+    override fun handleException(context: CoroutineContext, exception: Throwable) {}
+}
