@@ -29,6 +29,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import ads.AdRepositories;
+import app.common.CommonKt;
 import prefs.PrefsStore;
 import vpn.LocalService;
 
@@ -38,6 +39,7 @@ public class AppStartTest {
     @Test
     public void startsShowsTheSelectedServerAndConnects() throws InterruptedException {
         Robolectric.setupContentProvider(InitializationProvider.class);
+        System.setProperty(CommonKt.BASE_URL_PROPERTY, "http://127.0.0.1:9/"); // no report server here
         // a frame per clock step (else one idle runs the whole spin)
         ShadowChoreographer.setPaused(true);
         // the ad repositories are static: empty slots, as at a process start
@@ -91,7 +93,7 @@ public class AppStartTest {
     private static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+            idleFor(Duration.ofMillis(50));
         }
         assertTrue(done.getAsBoolean());
     }
