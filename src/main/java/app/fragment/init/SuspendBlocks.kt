@@ -75,9 +75,9 @@ class DisconnectedNavCoroutine(
     override suspend fun invoke(scope: CoroutineScope) = vpnNavCoroutineSecond(owner, activity, fragment, binding)
 }
 
-/** A tap on the connect text (VpnViewClickListener): the same as a tap on the power image. */
+/** A tap on the connect text (VpnViewClickListener): connects, or while connected asks to disconnect. */
 class ConnectClickCoroutine(
-    private val owner: LifecycleOwner,
+    owner: LifecycleOwner,
     completion: Continuation<*>?,
     private val fragment: PowerVPNFragment
 ) : suspend (CoroutineScope) -> Unit {
@@ -89,7 +89,7 @@ class ConnectClickCoroutine(
  * VPN is stopped; its Disconnected state then shows that ad and the state screen
  * (OnVpnStateChange).
  */
-class DisconnectAdCallback(private val fragment: PowerVPNFragment) : (CoroutineScope, Int) -> Unit {
+class DisconnectAdCallback(fragment: PowerVPNFragment) : (CoroutineScope, Int) -> Unit {
     override fun invoke(scope: CoroutineScope, code: Int) {
         VpnManager.stopService()
     }

@@ -315,8 +315,8 @@ class PowerVPNFragment : BaseBindingFragment<FragmentPowerVpnBinding>() {
         }
         binding.vpnMenu.setOnClickListener(MenuPopupClickListener(binding.vpnMenu, this, binding))
         binding.imageState.setOnClickListener {
-            // Connected: the kt path asks to disconnect; otherwise VpnStartClickListener asks the
-            // VPN permission when needed (the fragment's launcher, ResultCallback) and connects.
+            // Connected: switchConnection asks to disconnect. Otherwise VpnStartClickListener asks
+            // the VPN permission when needed (this fragment's launcher, ResultCallback), then connects.
             if (VpnManager.state != VpnState.Connected) VpnStartClickListener(binding.imageState, this, binding).onClick(it)
             else
             switchConnection(binding, this)
