@@ -294,6 +294,8 @@ class MainActivity : BaseActivity<PowerAMainBinding>(), PreferenceChangeListener
         PreferenceStores.shared.listeners.remove(this)
         serviceConnection.disconnect(this)
         ServiceHolder.stop()
+        // The VPN is stopped here already; a pending background stop would stop a later start's connection.
+        stopJob?.cancel()
 
         installReferrerClient?.endConnection()
         installReferrerClient = null
