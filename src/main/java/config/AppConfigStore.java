@@ -24,7 +24,9 @@ public final class AppConfigStore {
     }
 
     public static Context getContext() {
-        return context != null ? context : Core.INSTANCE.getApp();
+        // A context left from an earlier Application (Robolectric starts one per test) is not used:
+        // until Startup.init sets this one's, Core.app is.
+        return context != null && context.getApplicationContext() == Core.INSTANCE.getApp() ? context : Core.INSTANCE.getApp();
     }
 
     public static Application getApp() {
