@@ -40,7 +40,8 @@ public final class AppRun {
     }
 
     /**
-     * Creates the manifest's InitializationProvider (process lifecycle), points the reports at
+     * Creates the manifest's InitializationProvider (it starts the process lifecycle for the first
+     * test of a JVM only: androidx.startup keeps what it ran), points the reports at
      * baseUrl, empties the static ad repositories (as at a process start) and launches MainActivity.
      */
     public static AppRun start(String baseUrl) {
