@@ -1,8 +1,6 @@
 package viewmodel
 
 import android.app.Application
-import android.content.Intent
-import android.net.Uri
 import androidx.lifecycle.MutableLiveData
 import com.fenvivex.free.android.main.fragment.getFlagId
 import com.fenvivex.free.android.model.ErrorModel
@@ -13,8 +11,7 @@ import com.google.gson.JsonParseException
 import preference.DataStore
 
 /**
- * The screens' view model: the server list as VPN-core profiles, the selected profile, and the
- * menu's store and share intents.
+ * The screens' view model: the server list as VPN-core profiles and the selected profile.
  *
  * The server list is the remote config value `serverConfig` (kept in the pref AD_SERVER_DATA): a
  * JSON array of servers,
@@ -72,7 +69,7 @@ class AdServerClient(application: Application) : BaseViewModel(application) {
                 remotePort = s.port
                 password = s.password
                 method = s.method
-                P = "android.resource://$packageName/${getFlagId(s.country.lowercase())}"
+                P = "android.resource://${getApplication<Application>().packageName}/${getFlagId(s.country.lowercase())}"
             })
         }
         val selected = profiles.firstOrNull { it.host == old?.host && it.remotePort == old?.remotePort } ?: profiles[0]
@@ -111,21 +108,4 @@ class AdServerClient(application: Application) : BaseViewModel(application) {
 
     /** The same as [prepareConnection] (the loading screen's name for it). */
     fun preload() = prepareConnection()
-
-    /** Opens this app's store listing. */
-    fun openGoogleStore() = start(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)))
-
-    /** Offers a plain-text share of this app's store link through a chooser. */
-    fun shareApp() = start(
-        Intent.createChooser(
-            Intent(Intent.ACTION_SEND).setType("text/plain")
-                .putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + packageName),
-            "SHARE"
-        )
-    )
-
-    private val packageName get() = getApplication<Application>().packageName
-
-    /** Started from the application context, so in a new task. */
-    private fun start(intent: Intent) = getApplication<Application>().startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
 }

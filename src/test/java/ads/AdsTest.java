@@ -29,6 +29,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import app.common.CommonKt;
+import com.google.android.gms.ads.MobileAds;
 import connection.VpnManager;
 import kotlin.Unit;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -92,6 +93,22 @@ public class AdsTest {
         // released on dismiss and, being cacheable, loaded again
         assertNotSame(ad, repo.homeAd);
         assertEquals(2, repo.homeState);
+    }
+
+    @Test
+    public void aFailedLoadIsRetriedOnceThenReArmed() throws InterruptedException {
+        ADRepository<j6.a_2> repo = AdRepositories.backupInterstitial; // loads again on its own
+        MobileAds.failingAdUnits.add(repo.adId);
+        try {
+            AdLoader.loadAd(j6.a_2.class, repo);
+            // failed, retried once (the flag cleared), failed again: the flag is back for the next load
+            await(() -> repo.homeState == 1 && repo.initialAutoLoad);
+            idle();
+            assertEquals(1, repo.homeState);
+            assertNull(repo.homeAd);
+        } finally {
+            MobileAds.failingAdUnits.clear();
+        }
     }
 
     @Test

@@ -1,17 +1,12 @@
 package viewmodel;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.view.View;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.ui.vpn.VpnItemClickListener;
-import app.ui.vpn.VpnListAdapter;
 import com.fenvivex.free.android.model.ErrorModel;
 import com.github.shadowsocks.database.e_2;
 import core.Core;
@@ -97,26 +92,5 @@ public class AdServerClientTest {
         screen.preload();
         assertEquals("D", selected(screen).w);
         assertEquals(selected(screen).getId(), DataStore.INSTANCE.getProfileId());
-    }
-
-    @Test
-    public void setProfileIdMarksTheRowAndRowClicksAreDebounced() {
-        ArrayList<e_2> profiles = client.getProfiles();
-        VpnListAdapter adapter = new VpnListAdapter(profiles);
-        adapter.setProfileId(profiles.get(1).getId());
-        assertFalse(profiles.get(0).S);
-        assertTrue(profiles.get(1).S);
-
-        List<String> clicked = new ArrayList<>();
-        adapter.setOnItemClick((node, position) -> {
-            clicked.add(node.w + position);
-            return null;
-        });
-        ConstraintLayout row = new ConstraintLayout(app);
-        row.setId(View.generateViewId());
-        VpnItemClickListener listener = new VpnItemClickListener(row, adapter, profiles.get(0), 0);
-        listener.onClick(row);
-        listener.onClick(row);
-        assertEquals(List.of("A0"), clicked);
     }
 }

@@ -32,7 +32,7 @@ public class ConfigCallbackTest {
     private AppRun run;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
         run.finish();
     }
 

@@ -98,7 +98,7 @@ public abstract class BaseBindingFragment<I extends ViewBinding> extends Fragmen
   }
 
   /**
-   * Throws if called before A has created the binding.
+   * Throws if called before onCreateView has created the binding.
    */
   public final I getBinding() {
     I binding = this.binding;

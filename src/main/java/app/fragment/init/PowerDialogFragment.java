@@ -83,7 +83,7 @@ public final class PowerDialogFragment extends BaseDialogFragment {
   /** 当视图已经初始化之后使用 */
   @Override
   public final void onViewCreated(View view, Bundle savedInstanceState) {
-    // Throws if A did not complete and set the binding.
+    // Throws if onCreateView did not complete and set the binding.
     Intrinsics.checkNotNullParameter(view, "view");
     var binding = this.binding;
     if (binding == null) {

@@ -75,13 +75,18 @@ class DisconnectedNavCoroutine(
     override suspend fun invoke(scope: CoroutineScope) = vpnNavCoroutineSecond(owner, activity, fragment, binding)
 }
 
-/** A tap on the connect text (VpnViewClickListener): connects, or while connected asks to disconnect. */
+/**
+ * A tap on the connect text (VpnViewClickListener) acts as a tap on the power image: connects
+ * (asking the VPN permission first), or while connected asks to disconnect.
+ */
 class ConnectClickCoroutine(
     owner: LifecycleOwner,
     completion: Continuation<*>?,
     private val fragment: PowerVPNFragment
 ) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) = PowerVPNFragment.connect(fragment.binding, fragment)
+    override suspend fun invoke(scope: CoroutineScope) {
+        fragment.binding.imageState.performClick()
+    }
 }
 
 /**

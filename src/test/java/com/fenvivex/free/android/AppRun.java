@@ -79,9 +79,14 @@ public final class AppRun {
         shadowOf(activity).receiveResult(permission, Activity.RESULT_OK, null);
     }
 
-    /** Ends the activity: its screens observe the static ad repositories. */
-    public void finish() {
+    /**
+     * Ends the activity (its screens observe the static ad repositories) and lets the ad loads it
+     * started land, so that none reaches the next start of the app.
+     */
+    public void finish() throws InterruptedException {
         controller.pause().stop().destroy();
+        await(() -> AdRepositories.allRepositories.getValue().stream()
+                .noneMatch(r -> r.homeState == 0 || r.backupState == 0));
     }
 
     public static void idleFor(Duration duration) {

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,11 +33,6 @@ public class StateScreensTest {
     @Before
     public void noClicksYet() {
         ClickGuard.clickTimes().clear();
-    }
-
-    @After
-    public void settleAdLoads() throws InterruptedException {
-        new VpnScreenTest().settleAdLoads();
     }
 
     private static DialogFragment dialog(AppRun run) {

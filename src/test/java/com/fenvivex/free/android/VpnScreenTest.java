@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fenvivex.free.android.ads.ADRepository;
 import com.fenvivex.free.android.main.fragment.PowerVPNFragment;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,13 +39,6 @@ public class VpnScreenTest {
     @Before
     public void noClicksYet() {
         ClickGuard.clickTimes().clear();
-    }
-
-    /** Lets the ad loads this run started land before the next test's process starts. */
-    @After
-    public void settleAdLoads() throws InterruptedException {
-        AppRun.await(() -> AdRepositories.allRepositories.getValue().stream()
-                .noneMatch(r -> r.homeState == 0 || r.backupState == 0));
     }
 
     static void tap(AppRun run, int id) {

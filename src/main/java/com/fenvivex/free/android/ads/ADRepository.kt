@@ -179,7 +179,7 @@ class ADRepository<T>(@JvmField val placement: String,@JvmField var adId:String,
             override fun onStop(owner: LifecycleOwner) = Unit
 
             override fun onPause(source: LifecycleOwner) {
-                // Runs the same releases as f, but 300 ms later, in the owner's lifecycleScope.
+                // Runs the same releases as onStart, but 300 ms later, in the owner's lifecycleScope.
                 owner.lifecycleScope.launch {
                     delay(300)
                     if (AdRepositories.backupNative.adShowing && keepOnPause) {

@@ -47,7 +47,7 @@ public class LoadingScreenTest {
     }
 
     @Test
-    public void autoConnectsOnlyWhenAaaCIsAReferredPermittedAndWithProfiles() {
+    public void autoConnectsOnlyWhenAaaCIsAReferredPermittedAndWithProfiles() throws InterruptedException {
         assertTrue(autoConnects("a", true, null, SERVERS));
         assertFalse(autoConnects("b", true, null, SERVERS));
         assertFalse(autoConnects("a", false, null, SERVERS));
@@ -56,7 +56,7 @@ public class LoadingScreenTest {
     }
 
     /** Starts the app with these settings and tells whether the loading screen started the VPN. */
-    private static boolean autoConnects(String keyA, boolean refer, Intent permission, String servers) {
+    private static boolean autoConnects(String keyA, boolean refer, Intent permission, String servers) throws InterruptedException {
         PrefsStore.put(keyA, "aaa_c"); // as the last run's remote config stored it
         PrefsStore.put(refer, "REFER_VALUE");
         PrefsStore.put(servers, "AD_SERVER_DATA");
@@ -71,7 +71,7 @@ public class LoadingScreenTest {
     }
 
     @Test
-    public void errorStateShowsASnackbarWithItsMessage() {
+    public void errorStateShowsASnackbarWithItsMessage() throws InterruptedException {
         AppRun run = AppRun.start(URL);
         PowerLoadingFragment loading = (PowerLoadingFragment) run.activity.getSupportFragmentManager()
                 .findFragmentById(R.id.nav_power).getChildFragmentManager().getPrimaryNavigationFragment();

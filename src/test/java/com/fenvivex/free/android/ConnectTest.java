@@ -1,7 +1,6 @@
 package com.fenvivex.free.android;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,21 +11,12 @@ import java.time.Duration;
 import prefs.PrefsStore;
 import vpn.LocalService;
 
-/** The app's start as Android runs it: loading screen, VPN screen with the sample server, a connect. */
+/** Connect (J8): from the VPN screen, a tap on the power image connects and leads to the state screen. */
 @RunWith(RobolectricTestRunner.class)
-public class AppStartTest {
+public class ConnectTest {
     @Test
-    public void startsShowsTheSelectedServerAndConnects() throws InterruptedException {
-        AppRun run = AppRun.start("http://127.0.0.1:9/"); // no report server here
-        assertEquals(R.id.fragment_loading, run.destination());
-
-        // the spinner turns; its end leads to the VPN screen
-        AppRun.idleFor(Duration.ofMillis(200));
-        assertNotEquals(0f, run.activity.findViewById(R.id.iv_loading).getRotation(), 0f);
-        AppRun.idleFor(Duration.ofSeconds(31));
-        assertEquals(R.id.fragment_vpn, run.destination());
-        // release_config's first sample server, selected once ConfigCallback applied the config
-        assertEquals("US - New York", run.text(R.id.vpn_name));
+    public void tapOnPowerAsksPermissionConnectsShowsTheAdAndTheStateScreen() throws InterruptedException {
+        AppRun run = AppRun.onVpnScreen("http://127.0.0.1:9/"); // no report server here
 
         // a tap on the power image asks the VPN permission; once granted the start contract starts the VPN
         run.tapPowerAndGrant();
