@@ -58,8 +58,14 @@ public final class AdShowCallback extends android.support.v4.media.a_2 {
         ADRepository<Object> adRepository = this.repository;
         Intrinsics.checkNotNullExpressionValue(adError.b, "error.message");
         adRepository.getClass();
-        adRepository.homeState = 4;
-        adRepository.homeAd = null;
+        // The ad that failed to show is dropped from the slot it came from.
+        if (this.isPrimary) {
+            adRepository.backupState = 4;
+            adRepository.backupAd = null;
+        } else {
+            adRepository.homeState = 4;
+            adRepository.homeAd = null;
+        }
         adRepository.adShowing = false;
         adRepository.getLiveData().setValue(adRepository);
         ADRepository<Object> currentRepository = this.repository;

@@ -173,6 +173,24 @@ public class AdsTest {
     }
 
     @Test
+    public void aBackupAdThatFailsToShowIsDroppedAndTheHomeAdKept() {
+        ADRepository<j6.a_2> repo = AdRepositories.connectAdmob;
+        AdLoader.loadAd(j6.a_2.class, repo);
+        VpnManager.setState(VpnState.Connected);
+        AdLoader.loadAd(j6.a_2.class, repo);
+        idle();
+        j6.a_2 home = repo.homeAd;
+        j6.a_2 backup = repo.backupAd;
+        backup.f(activity); // shown once already: showing it again fails
+        idle();
+        repo.show(activity, null);
+        idle();
+        assertNull(repo.backupAd);
+        assertEquals(4, repo.backupState);
+        assertEquals(home, repo.homeAd);
+    }
+
+    @Test
     public void nativeAdsAreBoundIntoTheSmallAndLargeLayouts() {
         FrameLayout small = new FrameLayout(activity);
         FrameLayout large = new FrameLayout(activity);
@@ -189,6 +207,13 @@ public class AdsTest {
         small.findViewById(R.id.native_bt).performClick();
         assertEquals(1, count("HomeNativeAdmob_click"));
         assertEquals(1, count("AD_ALL_CLICK"));
+
+        // shown again in the same container: the next ad is bound into the new layout
+        AdRepositories.disNativeAdmob.release(false);
+        AdRepositories.disNativeAdmob.showNative(large, activity, true);
+        idle();
+        assertEquals("Test ad", ((TextView) large.findViewById(R.id.native_title)).getText().toString());
+        assertEquals(View.VISIBLE, large.findViewById(R.id.native_show).getVisibility());
     }
 
     /** Runs a polling block on IO with a callback that keeps the first code and ends the block. */

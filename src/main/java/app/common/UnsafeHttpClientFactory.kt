@@ -1,18 +1,21 @@
 package app.common
 
 import okhttp3.OkHttpClient
+import okhttp3.internal.tls.OkHostnameVerifier
+import java.security.KeyStore
 import java.security.SecureRandom
 import java.util.concurrent.TimeUnit
 import javax.net.ssl.SSLContext
 import javax.net.ssl.SSLSocketFactory
 import javax.net.ssl.TrustManager
+import javax.net.ssl.TrustManagerFactory
 import javax.net.ssl.X509TrustManager
 
 object UnsafeHttpClientFactory : () -> OkHttpClient {
     override fun invoke(): OkHttpClient {
 
             val x509: Array<TrustManager> = arrayOf(
-                TrustAllCertificates()
+                TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm()).apply { init(null as KeyStore?) }.trustManagers[0]
             )
 
 
@@ -23,7 +26,7 @@ object UnsafeHttpClientFactory : () -> OkHttpClient {
 
             val builder: OkHttpClient.Builder? = OkHttpClient.Builder()
             builder?.sslSocketFactory(sslSocketFactory!!,trustManager)
-            builder?.hostnameVerifier(AllowAllHostnameVerifier())
+            builder?.hostnameVerifier(OkHostnameVerifier)
             builder?.addInterceptor(LoggingInterceptor())
             builder?.connectTimeout(0, TimeUnit.SECONDS)
             builder?.readTimeout(0, TimeUnit.SECONDS)

@@ -74,7 +74,7 @@ class ErrorClassification internal constructor(
          */
         fun parseErrorCodes(json: JSONObject): HashMap<Int, Set<Int>?>? {
             val items = json.optJSONArray("items")
-            if (items.length() == 0) {
+            if (items == null || items.length() == 0) {
                 return null
 
             } else {

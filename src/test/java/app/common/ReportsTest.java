@@ -44,6 +44,8 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.tls.HandshakeCertificates;
+import okhttp3.tls.HeldCertificate;
 import prefs.PrefsStore;
 import startup.Startup;
 import ui.ReferrerListener;
@@ -146,6 +148,20 @@ public class ReportsTest {
         postStatus = 500;
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> ReportingKt.reportSession(cont));
         assertEquals(1, box.getAll().get(0).count);
+    }
+
+    @Test
+    public void aReportServerWithAnUntrustedCertificateGetsNoReport() throws Exception {
+        MockWebServer https = new MockWebServer();
+        HeldCertificate selfSigned = new HeldCertificate.Builder().addSubjectAlternativeName("localhost").build();
+        https.useHttps(new HandshakeCertificates.Builder().heldCertificate(selfSigned).build().sslSocketFactory(), false);
+        https.enqueue(new MockResponse());
+        https.start();
+        System.setProperty(CommonKt.BASE_URL_PROPERTY, https.url("/").toString());
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> ReportingKt.reportSession(cont));
+        assertEquals(0, https.getRequestCount());
+        assertEquals(1, box.count()); // kept for a retry
+        https.shutdown();
     }
 
     @Test

@@ -68,7 +68,7 @@ public abstract class BaseBindingFragment<I extends ViewBinding> extends Fragmen
         var observer =
             new ErrorSnackbarObserver(
                 (BaseBindingFragment<ViewBinding>) (BaseBindingFragment) this);
-        live.observe(this, new ForwardingObserver(observer));
+        live.observe(getViewLifecycleOwner(), new ForwardingObserver(observer));
       }
     }
 

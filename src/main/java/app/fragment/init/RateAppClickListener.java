@@ -1,5 +1,6 @@
 package app.fragment.init;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -50,7 +51,11 @@ public final class RateAppClickListener implements View.OnClickListener {
             // A detached fragment has no activity, so nothing is started, but the popup has
             // already been dismissed.
             if (context != null) {
-                context.startActivity(intent);
+                // Without an app that opens the store link there is nothing to start.
+                try {
+                    context.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                }
             }
         }
     }

@@ -50,6 +50,7 @@ import java.util.UUID
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
@@ -203,9 +204,13 @@ class KeyNoteAPP: Application(), WorkConfiguration.Provider{
                 }
             }
 
+            /** The upload loop: one per process, so a return to the foreground starts no second one. */
+            private var uploadJob: Job? = null
+
             override fun onStart(owner: LifecycleOwner) {
+                if (uploadJob?.isActive == true) return
                 // 批量上报本地记录，上报失败时写回数据库
-                CoroutineScope(Dispatchers.IO + SupervisorJob()).launch {
+                uploadJob = CoroutineScope(Dispatchers.IO + SupervisorJob()).launch {
                     // The loop polls every three minutes until its scope is cancelled.
                     while (isActive) {
                         val dbList = mutableListOf<DBBean>()

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -216,6 +217,20 @@ public class KeyNoteAPPTest {
         assertEquals("[{\"n\":0},{\"n\":2},{\"n\":3},{\"n\":5},{\"n\":6}]", batch.toString());
         assertEquals(1, box.count());
         assertEquals("{\"n\":7}", box.getAll().get(0).content);
+    }
+
+    @Test
+    public void aReturnToTheForegroundStartsNoSecondUploadLoop() throws Exception {
+        reportServer(200);
+        Box<DBBean> box = stored(0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
+        LifecycleRegistry process = startProcess(System.currentTimeMillis());
+        process.handleLifecycleEvent(Lifecycle.Event.ON_START);
+        assertNotNull(server.takeRequest(10, TimeUnit.SECONDS));
+        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+        process.handleLifecycleEvent(Lifecycle.Event.ON_START);
+        // the one loop waits its three minutes before the next batch
+        assertNull(server.takeRequest(2, TimeUnit.SECONDS));
+        assertEquals(5, box.count());
     }
 
     @Test

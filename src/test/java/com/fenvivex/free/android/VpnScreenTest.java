@@ -199,6 +199,14 @@ public class VpnScreenTest {
         assertEquals(Intent.ACTION_VIEW, rate.getAction());
         assertEquals("market://details?id=" + pkg, rate.getDataString());
 
+        // no app opens the store link: the tap only closes the popup
+        shadowOf(run.activity.getApplication()).checkActivities(true);
+        Thread.sleep(CLICK_GUARD_MS);
+        tap(run, R.id.vpn_menu);
+        vpn.menuPop.getContentView().findViewById(R.id.tv_rating).performClick();
+        assertFalse(vpn.menuPop.isShowing());
+        shadowOf(run.activity.getApplication()).checkActivities(false);
+
         Thread.sleep(CLICK_GUARD_MS);
         tap(run, R.id.vpn_menu);
         vpn.menuPop.getContentView().findViewById(R.id.tv_share).performClick();

@@ -153,9 +153,16 @@ class ADRepository<T>(@JvmField val placement: String,@JvmField var adId:String,
         }
     }
 
+    /** The lifecycle observer of the last showNative call. */
+    private var nativeObserver: DefaultLifecycleObserver? = null
+
     fun showNative(container: ViewGroup,owner: LifecycleOwner, isLarge:Boolean) {
         // Whether the native ad on screen came from the backup slot
         var forceRelease = false
+        // A repeated call for the same owner replaces the earlier call's observers, which hold the
+        // layout that this call removes.
+        nativeObserver?.let { owner.lifecycle.removeObserver(it) }
+        getLiveData().removeObservers(owner)
         owner.lifecycle.addObserver(object : DefaultLifecycleObserver {
             // Requests loads for this repository and for the shared backup native.
             override fun onCreate(owner: LifecycleOwner) {
@@ -190,7 +197,7 @@ class ADRepository<T>(@JvmField val placement: String,@JvmField var adId:String,
                     }
                 }
             }
-        })
+        }.also { nativeObserver = it })
         val binding =  if (isLarge) {
             PowerNativeLBinding.inflate(LayoutInflater.from(container.context), container, false)
         }else {
