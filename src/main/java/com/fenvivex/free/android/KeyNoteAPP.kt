@@ -51,10 +51,12 @@ import java.util.UUID
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserException
@@ -204,14 +206,16 @@ class KeyNoteAPP: Application(), WorkConfiguration.Provider{
                 }
             }
 
-            /** The upload loop: one per process, so a return to the foreground starts no second one. */
+            /** The upload loop: each return to the foreground ends the one before, so one runs at a time. */
             private var uploadJob: Job? = null
 
             override fun onStart(owner: LifecycleOwner) {
-                if (uploadJob?.isActive == true) return
+                uploadJob?.cancel()
                 // 批量上报本地记录，上报失败时写回数据库
                 uploadJob = CoroutineScope(Dispatchers.IO + SupervisorJob()).launch {
-                    // The loop polls every three minutes until its scope is cancelled.
+                    // The loop sends at once, then polls every three minutes until the next
+                    // ON_START cancels it. A send under way still finishes, so a batch the server
+                    // has taken is not put back and sent twice.
                     while (isActive) {
                         val dbList = mutableListOf<DBBean>()
                         try {
@@ -236,7 +240,7 @@ class KeyNoteAPP: Application(), WorkConfiguration.Provider{
                                 // The batch is removed before sending. If anything throws after
                                 // this, the catch puts it back so it is retried on a later poll.
                                 getDbBox().remove(dbList)
-                                SessionTask.send(
+                                withContext(NonCancellable) { SessionTask.send(
                                     greetPath,
                                     jsonArray.toString().run {
                                         toRequestBody(
@@ -244,7 +248,7 @@ class KeyNoteAPP: Application(), WorkConfiguration.Provider{
                                         )
                                     },
                                     localeParams
-                                )
+                                ) }
 
                             }
                         } catch (e: Throwable) {

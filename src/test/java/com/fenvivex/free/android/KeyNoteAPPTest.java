@@ -3,8 +3,8 @@ package com.fenvivex.free.android;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -42,11 +42,13 @@ import java.io.InputStream;
 import java.io.StringReader;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import app.common.CommonKt;
 import core.Core;
 import io.objectbox.Box;
+import kotlinx.coroutines.Job;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -219,18 +221,34 @@ public class KeyNoteAPPTest {
         assertEquals("{\"n\":7}", box.getAll().get(0).content);
     }
 
+    /** The upload loop's Job, held by the app's observer on the process lifecycle. */
+    private static Job uploadLoop(LifecycleRegistry process) {
+        for (Map.Entry<?, ?> observer : (Iterable<Map.Entry<?, ?>>) ReflectionHelpers.getField(process, "observerMap")) {
+            if (observer.getKey().getClass().getName().startsWith(KeyNoteAPP.class.getName())) {
+                return ReflectionHelpers.getField(observer.getKey(), "uploadJob");
+            }
+        }
+        throw new AssertionError("no upload observer");
+    }
+
     @Test
-    public void aReturnToTheForegroundStartsNoSecondUploadLoop() throws Exception {
-        reportServer(200);
+    public void aReturnToTheForegroundSendsTheNextBatchAtOnceAndEndsTheEarlierLoop() throws Exception {
+        server.enqueue(new MockResponse().setHeadersDelay(1, TimeUnit.SECONDS)); // still sending at the return
+        server.enqueue(new MockResponse());
+        server.start();
+        System.setProperty(CommonKt.BASE_URL_PROPERTY, server.url("/").toString());
         Box<DBBean> box = stored(0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
         LifecycleRegistry process = startProcess(System.currentTimeMillis());
         process.handleLifecycleEvent(Lifecycle.Event.ON_START);
-        assertNotNull(server.takeRequest(10, TimeUnit.SECONDS));
+        String first = server.takeRequest(10, TimeUnit.SECONDS).getBody().readUtf8();
+        Job firstLoop = uploadLoop(process);
         process.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
         process.handleLifecycleEvent(Lifecycle.Event.ON_START);
-        // the one loop waits its three minutes before the next batch
-        assertNull(server.takeRequest(2, TimeUnit.SECONDS));
-        assertEquals(5, box.count());
+        String second = server.takeRequest(10, TimeUnit.SECONDS).getBody().readUtf8();
+        assertNotEquals(first, second);
+        assertTrue(firstLoop.isCancelled());
+        AppRun.await(() -> firstLoop.isCompleted());
+        assertEquals(0, box.count()); // the batch the server took is not put back
     }
 
     @Test
