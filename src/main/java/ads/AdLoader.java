@@ -135,11 +135,6 @@ public final class AdLoader {
         }
     }
 
-    /** Another name of loadAd, used by the screens. */
-    public static void load(Class cls, ADRepository locationClazz) {
-        loadAd(cls, locationClazz);
-    }
-
     /**
      * The first row of the server list was chosen: the VPN is pointed at the first stored
      * profile.

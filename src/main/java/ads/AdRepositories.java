@@ -39,11 +39,6 @@ public final class AdRepositories {
         loadingAdmob = new ADRepository<>("LoadingAdmob", "YOUR_LOADING_AD_UNIT_ID", false, false, 60);
     }
 
-    /** Other names the screens use: the close ad of the privacy and state screens, the loading interstitial, the preloaded native ad. */
-    public static final ADRepository<j6.a_2> closeAd = finishInterstitial;
-    public static final ADRepository<j6.a_2> interstitial = loadingAdmob;
-    public static final ADRepository<n6.b_2> preloadAd = conNativeAdmob;
-
     /**
      * An empty stored string is treated like a missing one and gives null. Malformed JSON is
      * caught, its stack trace printed and null returned, so callers must handle null.
@@ -64,8 +59,4 @@ public final class AdRepositories {
         }
     }
 
-    /** Another name of getAdConfigs. */
-    public static ADConfigs currentConfigs() {
-        return getAdConfigs();
-    }
 }

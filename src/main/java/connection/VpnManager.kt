@@ -7,7 +7,7 @@ import vpn.VpnState
 
 /**
  * The VPN state as the screens and ads read it. MainActivity writes [state] on each change of the
- * service's state (under the name ui.ConnectionStateProvider); every write is posted to
+ * service's state; every write is posted to
  * [connectionLiveData].
  */
 object VpnManager {
@@ -18,8 +18,6 @@ object VpnManager {
             connectionLiveData.value.postValue(value)
         }
 
-    /** Another name of [state]. */
-    val networkState: VpnState get() = state
 
     val connectionLiveData: Lazy<MutableLiveData<VpnState>> = lazy { MutableLiveData<VpnState>() }
 

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-/** The VPN screen's binding (gb.FragmentPowerVpnBinding is this class); its views are in {@link VpnBinding}. */
+/** The VPN screen's binding; its views are in {@link VpnBinding}. */
 public final class FragmentPowerVpnBinding extends VpnBinding {
     public FragmentPowerVpnBinding(DrawerLayout rootView, FrameLayout flAd, AppCompatImageView iconArrow,
             AppCompatImageView iconLogo, AppCompatImageView imageState, AppCompatTextView powerState,

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 
 /**
  * Views of power_f_vpn (the VPN screen). The one instance is a {@link FragmentPowerVpnBinding};
- * the helpers that take a VpnBinding (or nav.NavCallback) get that same object. The second block
+ * the helpers that take a VpnBinding get that same object. The second block
  * of fields holds the names the Java helpers use for the same views.
  */
 public abstract class VpnBinding implements ViewBinding {

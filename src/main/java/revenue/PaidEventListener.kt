@@ -13,5 +13,3 @@ class PaidEventListener(private val responseId: String?, private val repo: ADRep
         app.common.onPaidEvent(adValue, responseId, repo.adId, repo.placement, null, repo.loadIp)
 }
 
-/** Another name of PaidEventListener (ADRepository's native ads). */
-typealias PaidEventReporter = PaidEventListener

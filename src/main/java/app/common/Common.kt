@@ -244,4 +244,4 @@ fun getLocaleParams() : ArrayMap<String, String> {
 
 
 
-val httpClient by lazy(UnsafeHttpClientFactory)
+val httpClient by lazy(HttpClientFactory)

@@ -21,7 +21,7 @@ import java.util.Map;
 import ib.LoginState;
 import prefs.PrefsStore;
 
-/** J5: the fetched remote config applied by ConfigCallback once MainActivity's fetch completes. */
+/** The fetched remote config applied by ConfigCallback once MainActivity's fetch completes. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigCallbackTest {
     private static final String SERVERS = "[{\"name\":\"NL 1\",\"country\":\"NL\",\"city\":\"Amsterdam\",\"host\":\"192.0.2.99\",\"port\":8388,\"password\":\"p\",\"method\":\"aes-256-gcm\"}]";

@@ -4,7 +4,7 @@ import ads.AdLoader
 import ads.AdRepositories
 import com.fenvivex.free.android.main.activity.MainActivity
 import com.fenvivex.free.android.main.fragment.PowerLoadingFragment
-import connection.AdConnectionManager
+import connection.VpnManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
@@ -19,13 +19,13 @@ internal suspend fun initLoading(fragment: PowerLoadingFragment) {
     val client = fragment.viewModel.value as AdServerClient
     client.preload()
     fragment.activity?.let { launcher->
-        (launcher as MainActivity).vpnPermissionLauncher.launch(null)
+        (launcher as MainActivity).requestLauncher.launch(null)
     }
     // Polls at most 5 times, 400 ms apart, so about 2 s at most. Stops early once ready,
     // connected, or cancelled.
     var _int = 0
     // 等待连接稳定
-    while (kotlin.coroutines.coroutineContext.isActive && _int < 5 && !AdConnectionManager.isReady && AdConnectionManager.networkState != VpnState.Connected) {
+    while (kotlin.coroutines.coroutineContext.isActive && _int < 5 && !VpnManager.isReady && VpnManager.state != VpnState.Connected) {
         _int++
         delay(400)
     }

@@ -7,7 +7,7 @@ import androidx.navigation.fragment.findNavController
 import com.fenvivex.free.android.R
 import com.fenvivex.free.android.main.fragment.PowerLoadingFragment
 import kotlinx.coroutines.launch
-import nav.NavOptionsHolder
+import util.ClickGuard
 
 /////////////////////////////////////////////////////////////////
 // 协程：页面恢复后从 Loading 页进入 VPN 页
@@ -26,7 +26,7 @@ internal suspend fun loadingVpnNav(owner: LifecycleOwner, fragment: PowerLoading
                 fragment.findNavController().navigate(
                     R.id.fragment_vpn,
                     null,
-                    NavOptionsHolder.toVpnOptions
+                    ClickGuard.navOptionsVpn
                 )
             }
         }

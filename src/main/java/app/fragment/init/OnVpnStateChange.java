@@ -67,10 +67,10 @@ public final class OnVpnStateChange extends Lambda implements Function1 {
                 if (this.fragment.vpnAnimator().isRunning()) {
                     // The preload ad and connect ad are loaded before waiting on the connect
                     // result. StartAdResultCoroutine then runs in the fragment scope.
-                    AdLoader.load(b_2.class, AdRepositories.preloadAd);
+                    AdLoader.loadAd(b_2.class, AdRepositories.conNativeAdmob);
                     ADRepository<a_2> connectAdmob = AdRepositories.connectAdmob;
-                    AdLoader.load(a_2.class, connectAdmob);
-                    ADRepository.getAdResult(connectAdmob, NavKt.scope(this.fragment),
+                    AdLoader.loadAd(a_2.class, connectAdmob);
+                    ADRepository.loadAd(connectAdmob, NavKt.scope(this.fragment),
                             new StartAdResultCoroutine(this.$ms, this.$holder, this.fragment));
                 } else {
                     // When no animation is running, state one is shown directly, without any ad.

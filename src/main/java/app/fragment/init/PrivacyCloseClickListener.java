@@ -12,7 +12,7 @@ import navext.NavKt;
 import util.ClickGuard;
 
 /**
- * Close button on the privacy screen. It shows closeAd with no callback, then pops the back stack;
+ * Close button on the privacy screen. It shows the finish interstitial with no callback, then pops the back stack;
  * repeat clicks within 300 ms are ignored.
  */
 public final class PrivacyCloseClickListener implements View.OnClickListener {
@@ -36,7 +36,7 @@ public final class PrivacyCloseClickListener implements View.OnClickListener {
             // Without an activity the ad is skipped, but popBackStack still runs. The pop happens
             // as soon as show returns.
             if (activity != null) {
-                AdRepositories.closeAd.show(activity, null);
+                AdRepositories.finishInterstitial.show(activity, null);
             }
             NavKt.nav(fragment).popBackStack();
         }

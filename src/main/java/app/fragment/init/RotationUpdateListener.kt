@@ -1,6 +1,6 @@
 package app.fragment.init
 
-import binding.LoadingBinding
+import databinding.LoadingBinding
 
 class RotationUpdateListener (val binding: LoadingBinding): android.animation.ValueAnimator.AnimatorUpdateListener {
     override fun onAnimationUpdate(valueAnimator: android.animation.ValueAnimator) {

@@ -40,7 +40,7 @@ public final class ShowAdAndCancelAnimation extends SuspendLambda implements Fun
         // Rethrows a failed resume result. The body has no suspension points, so it runs straight
         // through on first resume.
         ResultKt.throwOnFailure($result);
-        ADRepository<a_2> aDRepository = AdRepositories.interstitial;
+        ADRepository<a_2> aDRepository = AdRepositories.loadingAdmob;
         FragmentActivity fragmentActivity = this.$as;
         aDRepository.show(fragmentActivity, UnitLambda.INSTANCE);
         // cancel runs as soon as show returns. On a running ValueAnimator it also notifies

@@ -12,7 +12,7 @@ import navext.NavKt;
 import util.ClickGuard;
 
 /**
- * Close button on the state screen. It shows closeAd with no callback, then pops the back stack;
+ * Close button on the state screen. It shows the finish interstitial with no callback, then pops the back stack;
  * clicks within 300 ms are ignored.
  */
 public final class StateCloseClickListener implements View.OnClickListener {
@@ -36,7 +36,7 @@ public final class StateCloseClickListener implements View.OnClickListener {
             // Without an activity the ad is skipped, but the pop still happens. The pop follows as
             // soon as show returns.
             if (activity != null) {
-                AdRepositories.closeAd.show(activity, null);
+                AdRepositories.finishInterstitial.show(activity, null);
             }
             NavKt.nav(fragment).popBackStack();
         }

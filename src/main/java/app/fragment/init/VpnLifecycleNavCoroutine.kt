@@ -7,7 +7,7 @@ import androidx.navigation.fragment.findNavController
 import com.fenvivex.free.android.R
 import com.fenvivex.free.android.main.fragment.PowerVPNFragment
 import kotlinx.coroutines.launch
-import nav.NavOptionsHolder
+import util.ClickGuard
 
 /////////////////////////////////////////////////////////////////
 // 协程：页面恢复后关闭菜单并导航到隐私页
@@ -24,7 +24,7 @@ internal suspend fun vpnLifecycleNav(owner: LifecycleOwner, fragment: PowerVPNFr
             fragment.findNavController().navigate(
                 R.id.fragment_privacy,
                 null,
-                NavOptionsHolder.toPrivacyOptions
+                ClickGuard.navOptions
             )
         }
     }

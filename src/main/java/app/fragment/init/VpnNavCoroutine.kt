@@ -11,13 +11,13 @@ import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
-import nav.NavCallback
+import databinding.VpnBinding
 
 suspend fun vpnNavCoroutine(
     lifecycleOwner: LifecycleOwner,
     activity: FragmentActivity,
     fragment: PowerVPNFragment,
-    callback: NavCallback
+    binding: VpnBinding
 ) {
     // Suspends until the owner is at least RESUMED; if it is destroyed first, the ad is never
     // shown.
@@ -26,7 +26,7 @@ suspend fun vpnNavCoroutine(
         // returns at once, before the ad closes.
         lifecycleOwner.lifecycleScope.launch(VpnNavErrorHandler()) {
             AdRepositories.connectAdmob.show(
-                activity, ShowStateOneOnAdClosed(callback, fragment)::invoke
+                activity, ShowStateOneOnAdClosed(binding, fragment)::invoke
             )
         }
     }

@@ -11,13 +11,13 @@ import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
-import nav.NavCallback
+import databinding.VpnBinding
 
 suspend fun vpnNavCoroutineSecond(
     lifecycleOwner: LifecycleOwner,
     activity: FragmentActivity,
     fragment: PowerVPNFragment,
-    callback: NavCallback
+    binding: VpnBinding
 ) {
     // Waits for RESUMED; if the lifecycle is destroyed before then, the disconnect ad is never
     // shown.
@@ -26,7 +26,7 @@ suspend fun vpnNavCoroutineSecond(
         // ad, and destroying the owner cancels the job.
         lifecycleOwner.lifecycleScope.launch(VpnNavSecondErrorHandler()) {
             AdRepositories.disConnectAdmob.show(
-                activity, ShowStateZeroOnAdClosed(callback, fragment)::invoke
+                activity, ShowStateZeroOnAdClosed(binding, fragment)::invoke
             )
         }
     }

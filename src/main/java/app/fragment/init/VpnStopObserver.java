@@ -4,7 +4,7 @@ import com.fenvivex.free.android.ads.ADRepository;
 import com.fenvivex.free.android.main.fragment.PowerVPNFragment;
 
 import ads.AdRepositories;
-import adconfig.AdTypeRegistry;
+import ads.AdLoader;
 import databinding.FragmentPowerVpnBinding;
 import helper.FragmentHelper;
 import j6.a_2;
@@ -35,11 +35,11 @@ public final class VpnStopObserver extends Lambda implements Function1 {
   }
 
   private void loadStopAds() {
-    // Both ad types are registered before load runs; the load is tied to the fragment's scope and
+    // Both ad types start loading before load runs; the load is tied to the fragment's scope and
     // reports to DisconnectAdCallback.
-    AdTypeRegistry.register(b_2.class, AdRepositories.disNativeAdmob);
-    AdTypeRegistry.register(a_2.class, AdRepositories.disConnectAdmob);
-    ADRepository.load(
+    AdLoader.loadAd(b_2.class, AdRepositories.disNativeAdmob);
+    AdLoader.loadAd(a_2.class, AdRepositories.disConnectAdmob);
+    ADRepository.loadAd(
         AdRepositories.disConnectAdmob,
         FragmentHelper.scopeOf(fragment),
         new DisconnectAdCallback(fragment));

@@ -11,7 +11,7 @@ import java.time.Duration;
 import prefs.PrefsStore;
 import vpn.LocalService;
 
-/** Connect (J8): from the VPN screen, a tap on the power image connects and leads to the state screen. */
+/** Connect: from the VPN screen, a tap on the power image connects and leads to the state screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectTest {
     @Test

@@ -57,7 +57,7 @@ import preference.DataStore;
 import preference.PublicStore;
 import prefs.PrefsStore;
 
-/** J1-J3: the app's start (KeyNoteAPP.onCreate) and the reports of its process lifecycle. */
+/** The app's start (KeyNoteAPP.onCreate) and the reports of its process lifecycle. */
 @RunWith(RobolectricTestRunner.class)
 public class KeyNoteAPPTest {
     private final KeyNoteAPP app = (KeyNoteAPP) RuntimeEnvironment.getApplication();

@@ -98,7 +98,7 @@ public class StateScreensTest {
         AppRun.await(() -> (int) PrefsStore.get(0, "DisNativeAdmob_show") == 1);
         assertEquals(run.activity.getString(R.string.state_dis), run.text(R.id.tv_state));
         // its close button shows the close ad and goes back
-        VpnScreenTest.awaitAd(AdRepositories.closeAd);
+        VpnScreenTest.awaitAd(AdRepositories.finishInterstitial);
         VpnScreenTest.tap(run, R.id.vpn_menu);
         assertEquals(1, (int) PrefsStore.get(0, "FinishInterstitial_show"));
         assertEquals(R.id.fragment_vpn, run.destination());
@@ -109,7 +109,7 @@ public class StateScreensTest {
         assertEquals(run.activity.getString(R.string.state_con), run.text(R.id.tv_state));
         assertEquals(1, (int) PrefsStore.get(0, "DisNativeAdmob_show"));
         // back does the same
-        VpnScreenTest.awaitAd(AdRepositories.closeAd);
+        VpnScreenTest.awaitAd(AdRepositories.finishInterstitial);
         Thread.sleep(VpnScreenTest.CLICK_GUARD_MS); // back clicks the close button: the guard applies
         run.activity.getOnBackPressedDispatcher().onBackPressed();
         AppRun.idleFor(Duration.ofMillis(500));
@@ -129,7 +129,7 @@ public class StateScreensTest {
     public void privacyScreenClosesOnItsButtonAndOnBack() throws InterruptedException {
         AppRun run = AppRun.onVpnScreen("http://127.0.0.1:9/");
         openPrivacy(run);
-        VpnScreenTest.awaitAd(AdRepositories.closeAd);
+        VpnScreenTest.awaitAd(AdRepositories.finishInterstitial);
         Thread.sleep(VpnScreenTest.CLICK_GUARD_MS);
         VpnScreenTest.tap(run, R.id.vpn_menu);
         assertEquals(1, (int) PrefsStore.get(0, "FinishInterstitial_show"));
@@ -137,7 +137,7 @@ public class StateScreensTest {
 
         Thread.sleep(VpnScreenTest.CLICK_GUARD_MS);
         openPrivacy(run);
-        VpnScreenTest.awaitAd(AdRepositories.closeAd);
+        VpnScreenTest.awaitAd(AdRepositories.finishInterstitial);
         Thread.sleep(VpnScreenTest.CLICK_GUARD_MS); // back clicks the close button: the guard applies
         run.activity.getOnBackPressedDispatcher().onBackPressed();
         AppRun.idleFor(Duration.ofMillis(500));

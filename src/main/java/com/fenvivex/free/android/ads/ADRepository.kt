@@ -15,8 +15,8 @@ import ads.AdRepositories
 import ads.AdResultContinuation
 import ads.AdShowCallback
 import ads.GetAdResultCoroutine
-import ads.IgnoreErrorHandlerA
-import ads.IgnoreErrorHandlerB
+import ads.NoOpExceptionHandler
+import ads.QuietExceptionHandler
 import ads.LiveDataFactory
 import com.google.android.gms.internal.ads.w20
 import com.fenvivex.free.android.databinding.PowerNativeLBinding
@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.Dispatchers
 import n6.b_2
 import prefs.PrefsStore
-import revenue.PaidEventReporter
+import revenue.PaidEventListener
 
 /**
  * Holds a home slot and a backup slot per placement; each slot's state starts at 5 and returns to
@@ -233,7 +233,7 @@ class ADRepository<T>(@JvmField val placement: String,@JvmField var adId:String,
                 null
             }?:""
         } ?: ""
-        nativeAd.h(PaidEventReporter(responseId, this))
+        nativeAd.h(PaidEventListener(responseId, this))
         // Only the large layout has a media view to wire up.
         if (isLarge) {
             binding as PowerNativeLBinding
@@ -306,7 +306,7 @@ class ADRepository<T>(@JvmField val placement: String,@JvmField var adId:String,
             // A backupState of 0 selects GetAdResultCoroutine; any other state uses
             // AdResultContinuation.
             if (adRepository.backupState == 0) {
-                val context = Dispatchers.IO + SupervisorJob() + IgnoreErrorHandlerA()
+                val context = Dispatchers.IO + SupervisorJob() + NoOpExceptionHandler()
                 lifeOwner.launch(
                     context,
                     block = GetAdResultCoroutine(
@@ -319,7 +319,7 @@ class ADRepository<T>(@JvmField val placement: String,@JvmField var adId:String,
                     )
                 )
             } else {
-                val context = Dispatchers.IO + SupervisorJob() + IgnoreErrorHandlerB()
+                val context = Dispatchers.IO + SupervisorJob() + QuietExceptionHandler()
                 lifeOwner.launch(
                     context,
                     block = AdResultContinuation(
@@ -333,13 +333,5 @@ class ADRepository<T>(@JvmField val placement: String,@JvmField var adId:String,
                 )
             }
         }
-
-        /** Other names of loadAd, used by the screens. */
-        @JvmStatic
-        fun load(adRepository: ADRepository<*>, lifeOwner: LifecycleCoroutineScope, callback: Function2<*, *, *>) = loadAd(adRepository, lifeOwner, callback)
-
-        @JvmStatic
-        fun getAdResult(adRepository: ADRepository<*>, lifeOwner: LifecycleCoroutineScope, callback: Function2<*, *, *>) = loadAd(adRepository, lifeOwner, callback)
-
     }
 }

@@ -26,7 +26,7 @@ import prefs.PrefsStore;
 import viewmodel.AdServerClient;
 import vpn.LocalService;
 
-/** J6 loading screen (and its auto-connect rule), J17 error snackbar. */
+/** The loading screen (and its auto-connect rule) and the error snackbar. */
 @RunWith(RobolectricTestRunner.class)
 public class LoadingScreenTest {
     private static final String URL = "http://127.0.0.1:9/";

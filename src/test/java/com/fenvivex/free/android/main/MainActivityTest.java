@@ -43,7 +43,7 @@ import vpn.ServiceCallback;
 import vpn.VpnServiceInterface;
 import vpn.VpnState;
 
-/** J4 main screen start, J14 background and return, and the rules they rest on. */
+/** The main screen's start, a trip to the background and back, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private static final String URL = "http://127.0.0.1:9/";

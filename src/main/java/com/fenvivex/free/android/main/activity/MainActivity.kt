@@ -40,7 +40,7 @@ import vpn.VpnState as ConnectionState
 import timber.log.Timber
 import tracker.TrackerSdk
 import ui.BaseActivity
-import ui.ConnectionStateProvider
+import connection.VpnManager
 import ui.ReferrerListener
 import viewmodel.AdServerClient
 import vpn.ServiceConnectionHolder
@@ -54,7 +54,7 @@ class MainActivity : BaseActivity<PowerAMainBinding>(), PreferenceChangeListener
 
         @JvmStatic
         fun loadAdConfigs() {
-            val configs: ADConfigs? = AdRepositories.currentConfigs()
+            val configs: ADConfigs? = AdRepositories.getAdConfigs()
             // Without configs, nothing is written and previously stored counts remain.
             if (configs == null) return
 
@@ -98,8 +98,6 @@ class MainActivity : BaseActivity<PowerAMainBinding>(), PreferenceChangeListener
 
     val viewModel: AdServerClient by viewModels()
     val requestLauncher = registerForActivityResult(StartVpnContract()) { }
-    /** The start contract's launcher under the name the loading screen uses. */
-    val vpnPermissionLauncher get() = requestLauncher
 
     private val serviceConnection = ServiceConnectionHolder()
     val stateLiveData by lazy { MutableLiveData(ConnectionState.Idle) }
@@ -149,7 +147,7 @@ class MainActivity : BaseActivity<PowerAMainBinding>(), PreferenceChangeListener
             Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
         }
 
-        ConnectionStateProvider.state = state
+        VpnManager.state = state
         stateLiveData.value = state
     }
 
@@ -265,7 +263,7 @@ class MainActivity : BaseActivity<PowerAMainBinding>(), PreferenceChangeListener
             val currentTimeMillis = System.currentTimeMillis()
             // The loading screen is shown only after a real trip to the background (onPause set a
             // non-zero time), and never over itself or over an ad.
-            if (!ConnectionStateProvider.skipLoadingScreen
+            if (!VpnManager.skipLoadingScreen
                 && AdLoader.lastAdLoadTime != 0L
                 && navDestinationId != R.id.fragment_loading
                 && !AdLoader.isLoading
@@ -278,7 +276,7 @@ class MainActivity : BaseActivity<PowerAMainBinding>(), PreferenceChangeListener
             }
         }
         // The flag covers one return from the VPN-permission screen, not the later trips.
-        ConnectionStateProvider.skipLoadingScreen = false
+        VpnManager.skipLoadingScreen = false
         // Cleared so a later resume without a preceding onPause does not navigate again.
         AdLoader.lastAdLoadTime = 0L
     }

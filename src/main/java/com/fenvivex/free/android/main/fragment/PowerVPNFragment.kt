@@ -1,6 +1,6 @@
 package com.fenvivex.free.android.main.fragment
 
-import a5.VpnState
+import vpn.VpnState
 import android.animation.AnimatorSet
 import android.animation.ValueAnimator
 import android.content.Intent
@@ -25,12 +25,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.fenvivex.free.android.R
 import com.fenvivex.free.android.main.activity.MainActivity
-import eb.AppConfigStore
+import config.AppConfigStore
 import ads.AdLoader
 import ads.AdRepositories
-import gb.FragmentPowerVpnBinding
+import databinding.FragmentPowerVpnBinding
 import gb.PowerPopMenuBinding
-import ib.VpnManager
+import connection.VpnManager
 import j6.InterstitialAd
 import j9.ResultCallback
 import app.ui.vpn.VpnListAdapter
@@ -55,10 +55,9 @@ import app.fragment.init.VpnViewClickListener
 import app.fragment.init.vpnLifecycleNav
 import databinding.VpnBinding
 import ib.LoginState
-import mb.AdBaseViewModel
-import mb.AdServerClient
+import viewmodel.BaseViewModel
+import viewmodel.AdServerClient
 import n6.NativeAd
-import y4.AppCore
 
 class PowerVPNFragment : BaseBindingFragment<FragmentPowerVpnBinding>() {
     private val viewModel by viewModels<AdServerClient>()
@@ -168,7 +167,7 @@ class PowerVPNFragment : BaseBindingFragment<FragmentPowerVpnBinding>() {
         AdLoader.loadAd(InterstitialAd::class.java, AdRepositories.backupInterstitial)
     }
 
-    override fun getViewModel(): AdBaseViewModel? = viewModel
+    override fun getViewModel(): BaseViewModel? = viewModel
 
     override fun getStatusBarId(): Int? = R.id.vpn_status
 
@@ -480,10 +479,10 @@ class PowerVPNFragment : BaseBindingFragment<FragmentPowerVpnBinding>() {
             // A live connection is reloaded in place by broadcast, and setPackage restricts
             // delivery to this app. Otherwise the activity's launcher starts a new connection.
             if (VpnManager.state == VpnState.Connected) {
-                AppCore.context.sendBroadcast(
+                AppConfigStore.context.sendBroadcast(
                     Intent(
                         "com.github.shadowsocks.RELOAD"
-                    ).setPackage(AppCore.context.packageName)
+                    ).setPackage(AppConfigStore.context.packageName)
                 )
             } else {
                 that.activity?.let { (it as MainActivity).requestLauncher.launch(null) }

@@ -11,7 +11,7 @@ import javax.net.ssl.TrustManager
 import javax.net.ssl.TrustManagerFactory
 import javax.net.ssl.X509TrustManager
 
-object UnsafeHttpClientFactory : () -> OkHttpClient {
+object HttpClientFactory : () -> OkHttpClient {
     override fun invoke(): OkHttpClient {
 
             val x509: Array<TrustManager> = arrayOf(

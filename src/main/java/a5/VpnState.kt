@@ -1,4 +1,0 @@
-package a5
-
-// Another name of vpn.VpnState (PowerVPNFragment).
-typealias VpnState = vpn.VpnState

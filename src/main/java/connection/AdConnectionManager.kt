@@ -1,4 +1,0 @@
-package connection
-
-// Another name of VpnManager (LoadingInitCoroutine).
-typealias AdConnectionManager = VpnManager

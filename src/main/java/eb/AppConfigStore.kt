@@ -1,4 +1,0 @@
-package eb
-
-// Another name of config.AppConfigStore (PowerVPNFragment).
-typealias AppConfigStore = config.AppConfigStore

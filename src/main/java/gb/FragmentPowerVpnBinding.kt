@@ -1,4 +1,0 @@
-package gb
-
-/** The VPN screen's binding under the name PowerVPNFragment imports. */
-typealias FragmentPowerVpnBinding = databinding.FragmentPowerVpnBinding

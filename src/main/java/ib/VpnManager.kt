@@ -1,4 +1,0 @@
-package ib
-
-// Another name of connection.VpnManager (PowerVPNFragment).
-typealias VpnManager = connection.VpnManager

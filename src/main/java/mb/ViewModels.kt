@@ -1,5 +1,0 @@
-// Other names PowerVPNFragment uses for the view models (one class per thing).
-package mb
-
-typealias AdServerClient = viewmodel.AdServerClient
-typealias AdBaseViewModel = viewmodel.BaseViewModel

@@ -1,4 +1,0 @@
-package y4
-
-// Another name of config.AppConfigStore (PowerVPNFragment reads its context).
-typealias AppCore = config.AppConfigStore
