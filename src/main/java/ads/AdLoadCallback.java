@@ -8,10 +8,10 @@ public final class AdLoadCallback extends j6.b_2 {
     public final boolean isPrimary;
     public final ADRepository<Object> repository;
 
-    public AdLoadCallback(ADRepository<Object> adRepository, boolean z) {
+    public AdLoadCallback(ADRepository<Object> adRepository, boolean isPrimary) {
         super();
         this.repository = adRepository;
-        this.isPrimary = z;
+        this.isPrimary = isPrimary;
     }
 
     @Override

@@ -32,7 +32,7 @@ public final class AdLoader {
         // Load is gated by showConfig: "on" forces it, "off" blocks it, and any other value falls
         // back to the stored REFER_VALUE flag, which defaults to false.
         Intrinsics.checkNotNullParameter(locationClazz, "locationClazz");
-        boolean z = VpnManager.getState() == VpnState.Connected;
+        boolean connected = VpnManager.getState() == VpnState.Connected;
         int skipLoad = 1;
         boolean enabled;
         String showConfig = locationClazz.showConfig;
@@ -87,7 +87,7 @@ public final class AdLoader {
         if (limitReached != 0) {
             locationClazz.homeState = 1;
         } else if (locationClazz.adId.length() == 0) {
-        } else if (z) {
+        } else if (connected) {
             // A request starts only when the slot is empty and its state is neither 0 nor 2.
             // Setting it to 0 before returning makes repeat calls skip while a request is pending.
             if (!(locationClazz.backupState == 0 || locationClazz.backupAd != null || locationClazz.backupState == 2)) {
@@ -110,13 +110,13 @@ public final class AdLoader {
         // The requested class picks the format. q6.b_2 and any other class make no request.
         if (Intrinsics.areEqual(cls, n6.b_2.class)) {
             z5.d_2.a_2 builder = new z5.d_2.a_2(AppConfigStore.getContext(), locationClazz.adId);
-            RepositoryLoadListener repositoryLoadListener = new RepositoryLoadListener(locationClazz, z);
+            RepositoryLoadListener repositoryLoadListener = new RepositoryLoadListener(locationClazz, connected);
             try {
                 builder.b.q2(new hw(repositoryLoadListener));
             } catch (RemoteException e) {
                 w20.g(5);
             }
-            FullScreenCallback adCallBack = new FullScreenCallback(locationClazz, z);
+            FullScreenCallback adCallBack = new FullScreenCallback(locationClazz, connected);
             try {
                 builder.b.x2(new w3_2(adCallBack));
             } catch (RemoteException e) {
@@ -130,7 +130,7 @@ public final class AdLoader {
             builder.a().a(new z5.e_2(new z5.e_2.a_2()));
         } else if (Intrinsics.areEqual(cls, j6.a_2.class)) {
             z5.e_2 adRequest = new z5.e_2(new z5.e_2.a_2());
-            j6.a_2.b(AppConfigStore.getContext(), locationClazz.adId, adRequest, new AdLoadCallback(locationClazz, z));
+            j6.a_2.b(AppConfigStore.getContext(), locationClazz.adId, adRequest, new AdLoadCallback(locationClazz, connected));
         } else if (Intrinsics.areEqual(cls, q6.b_2.class)) {
         }
     }

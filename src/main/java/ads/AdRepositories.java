@@ -23,8 +23,7 @@ public final class AdRepositories {
     public static final ADRepository<j6.a_2> loadingAdmob;
 
     static {
-        kotlin.Lazy allRepositories2 = kotlin.LazyKt.lazy(ArrayListFactory.INSTANCE);
-        allRepositories = allRepositories2;
+        allRepositories = kotlin.LazyKt.lazy(ArrayListFactory.INSTANCE);
         // Interstitial repositories share the trailing arguments true, true, 36. Native and banner
         // ones below share false, false, 60.
         backupInterstitial = new ADRepository<>("BackupInterstitial", "YOUR_BACKUP_INTERSTITIAL_AD_UNIT_ID", true, true, 36);

@@ -31,11 +31,11 @@ public final class AdRequestCoroutine extends kotlin.coroutines.jvm.internal.Sus
     @Override
     public final Object invokeSuspend(Object obj) {
         kotlin.ResultKt.throwOnFailure(obj);
-        String str = (String) this.result;
+        String ip = (String) this.result;
         ADRepository<Object> adRepository = this.repository;
         adRepository.getClass();
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        adRepository.loadIp = str;
+        Intrinsics.checkNotNullParameter(ip, "<set-?>");
+        adRepository.loadIp = ip;
         return kotlin.Unit.INSTANCE;
     }
 }

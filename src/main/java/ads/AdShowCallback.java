@@ -17,12 +17,12 @@ public final class AdShowCallback extends android.support.v4.media.a_2 {
     public final Object payload;
     public final ADRepository<Object> repository;
 
-    public AdShowCallback(ADRepository<Object> adRepository, boolean z, kotlin.jvm.functions.Function0<kotlin.Unit> function0, Object obj) {
+    public AdShowCallback(ADRepository<Object> adRepository, boolean isPrimary, kotlin.jvm.functions.Function0<kotlin.Unit> onFinished, Object payload) {
         super();
         this.repository = adRepository;
-        this.isPrimary = z;
-        this.onFinished = function0;
-        this.payload = obj;
+        this.isPrimary = isPrimary;
+        this.onFinished = onFinished;
+        this.payload = payload;
     }
 
     @Override

@@ -8,10 +8,10 @@ public final class FullScreenCallback extends z5.c_2 {
     public final boolean isPrimary;
     public final ADRepository<Object> repository;
 
-    public FullScreenCallback(ADRepository<Object> adRepository, boolean z) {
+    public FullScreenCallback(ADRepository<Object> adRepository, boolean isPrimary) {
         super();
         this.repository = adRepository;
-        this.isPrimary = z;
+        this.isPrimary = isPrimary;
     }
 
     @Override
@@ -30,9 +30,8 @@ public final class FullScreenCallback extends z5.c_2 {
     @Override
     public final void b(z5.k_2 adError) {
         Intrinsics.checkNotNullExpressionValue(adError.b, "adError.message");
-        boolean z = this.isPrimary;
         ADRepository<Object> adRepository = this.repository;
-        if (z) {
+        if (this.isPrimary) {
             adRepository.backupAd = null;
             adRepository.backupState = 1;
         } else {

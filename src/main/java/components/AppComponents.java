@@ -84,10 +84,10 @@ public final class AppComponents {
         l1_2 stateStore = new l1_2();
         y60 eventLogger = new y60();
         // Pick the device info implementation matching the running API level.
-        m1 deviceInfo = Build.VERSION.SDK_INT >= 30 ? new r1_2()
-                : Build.VERSION.SDK_INT >= 28 ? new q1()
-                : Build.VERSION.SDK_INT >= 26 ? new o1()
-                : Build.VERSION.SDK_INT >= 24 ? new n1_2()
+        m1 deviceInfo = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? new r1_2()
+                : Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? new q1()
+                : Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? new o1()
+                : Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? new n1_2()
                 : new m1();
         qe permissionChecker = new qe();
         j20 networkMonitor = new j20();

@@ -47,28 +47,28 @@ public final class ConfigCallback implements ConfigListener, CursorHandler.Callb
         int i = MainActivity.DEFAULT_FLAG;
         Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         Intrinsics.checkNotNullParameter(configResult, "it");
-        String string = AppConfigStore.get().getString("serverConfig");
-        boolean z = true;
+        String serverConfig = AppConfigStore.get().getString("serverConfig");
+        boolean hasAdConfigs = true;
         // An empty server config is ignored. The view model is updated only when the value differs
         // from the stored one, so repeated identical configs cause no reload.
-        if (string.length() > 0) {
-            if (!Intrinsics.areEqual(PrefsStore.get("", "AD_SERVER_DATA"), string)) {
-                PrefsStore.put(string, "AD_SERVER_DATA");
+        if (serverConfig.length() > 0) {
+            if (!Intrinsics.areEqual(PrefsStore.get("", "AD_SERVER_DATA"), serverConfig)) {
+                PrefsStore.put(serverConfig, "AD_SERVER_DATA");
                 ((AdServerClient) mainActivity.getViewModel()).update((String) PrefsStore.get("", "AD_SERVER_DATA"));
             }
         }
-        String string2 = AppConfigStore.get().getString("adConfigs_119");
+        String adConfigs = AppConfigStore.get().getString("adConfigs_119");
         PrefsStore.put(AppConfigStore.get().getString("key_a_119"), "aaa_c");
         ConfigParser configParser = AppConfigStore.get().parser;
         ConfigSource source = configParser.source;
-        ParsedConfig parse = ConfigParser.parse(source);
+        ParsedConfig primaryConfig = ConfigParser.parse(source);
         Long l = null;
         Long valueOf;
-        if (parse != null) {
+        if (primaryConfig != null) {
             try {
                 // A missing or non-numeric stop_time makes getLong throw, which is treated as
                 // absent.
-                valueOf = Long.valueOf(parse.json.getLong("stop_time"));
+                valueOf = Long.valueOf(primaryConfig.json.getLong("stop_time"));
             } catch (JSONException unused) {
                 valueOf = null;
             }
@@ -82,10 +82,10 @@ public final class ConfigCallback implements ConfigListener, CursorHandler.Callb
             configParser.remove(ConfigParser.parse(source), "stop_time");
             longValue = valueOf.longValue();
         } else {
-            ParsedConfig parse2 = ConfigParser.parse(configParser.fallbackSource);
-            if (parse2 != null) {
+            ParsedConfig fallbackConfig = ConfigParser.parse(configParser.fallbackSource);
+            if (fallbackConfig != null) {
                 try {
-                    l = Long.valueOf(parse2.json.getLong("stop_time"));
+                    l = Long.valueOf(fallbackConfig.json.getLong("stop_time"));
                 } catch (JSONException unused) {
                     // missing or non-numeric value: fall back to 0 below
                 }
@@ -100,12 +100,12 @@ public final class ConfigCallback implements ConfigListener, CursorHandler.Callb
         }
         // Always written, so an earlier stop_time is overwritten even by 0.
         PrefsStore.put(Long.valueOf(longValue), "stop_time");
-        if (string2.length() <= 0) {
-            z = false;
+        if (adConfigs.length() <= 0) {
+            hasAdConfigs = false;
         }
         // Ad configs are stored and reloaded only when non-empty.
-        if (z) {
-            PrefsStore.put(string2, "adConfigs");
+        if (hasAdConfigs) {
+            PrefsStore.put(adConfigs, "adConfigs");
             MainActivity.loadAdConfigs();
         }
         ((MutableLiveData) LoginState.state.getValue()).setValue(Boolean.TRUE);

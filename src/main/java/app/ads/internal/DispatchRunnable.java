@@ -237,8 +237,8 @@ public final class DispatchRunnable implements Runnable {
                 final AppSetIdProvider provider = (AppSetIdProvider) this.first;
                 final TaskCompletionSource completer = (TaskCompletionSource) this.second;
                 final Context context = provider.context;
-                final String string = provider.context.getSharedPreferences("app_set_id_storage", 0).getString("app_set_id", (String) null);
-                final long lastUsed = provider.context.getSharedPreferences("app_set_id_storage", 0).getLong("app_set_id_last_used_time", -1L);
+                final String storedId = provider.context.getSharedPreferences("app_set_id_storage", Context.MODE_PRIVATE).getString("app_set_id", null);
+                final long lastUsed = provider.context.getSharedPreferences("app_set_id_storage", Context.MODE_PRIVATE).getLong("app_set_id_last_used_time", -1L);
                 // the stored ID stays valid for 390 days after its last use
                 long expiry;
                 // -1 means no last-used time was stored. An expiry of -1 is always in the past, so
@@ -249,7 +249,7 @@ public final class DispatchRunnable implements Runnable {
                     expiry = lastUsed + 33696000000L;
                 }
                 reuseStored: {
-                    if (string != null && System.currentTimeMillis() <= expiry) {
+                    if (storedId != null && System.currentTimeMillis() <= expiry) {
                         try {
                             AppSetIdProvider.markUsed(context);
                             break reuseStored;
@@ -258,18 +258,18 @@ public final class DispatchRunnable implements Runnable {
                             return;
                         }
                     }
-                    final String string2 = UUID.randomUUID().toString();
+                    final String newId = UUID.randomUUID().toString();
                     try {
                         // commit() writes synchronously and returns false on failure, so the
                         // result can be checked before the ID is handed out.
-                        if (!context.getSharedPreferences("app_set_id_storage", 0).edit().putString("app_set_id", string2).commit()) {
+                        if (!context.getSharedPreferences("app_set_id_storage", Context.MODE_PRIVATE).edit().putString("app_set_id", newId).commit()) {
                             final StringBuilder sb = new StringBuilder("Failed to store app set ID generated for App ");
                             sb.append(context.getPackageName());
                             throw new AppSetIdException("Failed to store the app set ID.");
                         }
                         AppSetIdProvider.markUsed(context);
-                        if (context.getSharedPreferences("app_set_id_storage", 0).edit().putLong("app_set_id_creation_time", System.currentTimeMillis()).commit()) {
-                            completer.setResult(new IdResult(string2, 1));
+                        if (context.getSharedPreferences("app_set_id_storage", Context.MODE_PRIVATE).edit().putLong("app_set_id_creation_time", System.currentTimeMillis()).commit()) {
+                            completer.setResult(new IdResult(newId, 1));
                             return;
                         }
                         final StringBuilder sb = new StringBuilder("Failed to store app set ID creation time for App ");
@@ -280,7 +280,7 @@ public final class DispatchRunnable implements Runnable {
                         return;
                     }
                 }
-                completer.setResult(new IdResult(string, 1));
+                completer.setResult(new IdResult(storedId, 1));
                 return;
             }
             case 5: {

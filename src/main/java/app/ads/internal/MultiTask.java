@@ -80,8 +80,8 @@ public final class MultiTask implements Callable {
             case 1: {
                 final SignalCache cache = (SignalCache) this.first;
                 final WeakHashMap weakHashMap = (WeakHashMap) cache.entries;
-                final Context context2 = (Context) this.second;
-                final ty cached = (ty) weakHashMap.get(context2);
+                final Context context = (Context) this.second;
+                final ty cached = (ty) weakHashMap.get(context);
                 boolean fresh = false;
                 if (cached != null) {
                     // An entry counts as fresh while cached.a plus the configured value is not
@@ -92,11 +92,11 @@ public final class MultiTask implements Callable {
                 }
                 final sy signals;
                 if (fresh) {
-                    signals = new ry(context2, cached.b).a();
+                    signals = new ry(context, cached.b).a();
                 } else {
-                    signals = new ry(context2).a();
+                    signals = new ry(context).a();
                 }
-                ((WeakHashMap) cache.entries).put(context2, new ty(signals));
+                cache.entries.put(context, new ty(signals));
                 return signals;
             }
             case 2: {

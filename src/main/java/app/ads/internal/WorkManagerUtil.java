@@ -8,7 +8,7 @@ import qualevel.ObjectWrapper;
  * Binder interface; enqueueWork reports success as a boolean.
  */
 public interface WorkManagerUtil extends IInterface {
-    boolean enqueueWork(ObjectWrapper objectWrapper, String str, String str2);
+    boolean enqueueWork(ObjectWrapper objectWrapper, String uri, String gwsQueryId);
 
     void initialize(ObjectWrapper objectWrapper);
 }

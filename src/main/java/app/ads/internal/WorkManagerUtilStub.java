@@ -18,24 +18,24 @@ public abstract class WorkManagerUtilStub extends yd implements WorkManagerUtil 
     }
 
     @Override // com.google.android.gms.internal.ads.yd
-    public final boolean G0(int i, Parcel parcel, Parcel parcel2) {
+    public final boolean G0(int code, Parcel parcel, Parcel reply) {
         // Code 1 reads a binder and two strings and replies with the result as an int, 1 or 0.
-        if (i == 1) {
-            ObjectWrapper asInterface = ObjectWrapper.ObjectWrapperStub.asInterface(parcel.readStrongBinder());
-            String readString = parcel.readString();
-            String readString2 = parcel.readString();
+        if (code == 1) {
+            ObjectWrapper wrapper = ObjectWrapper.ObjectWrapperStub.asInterface(parcel.readStrongBinder());
+            String uri = parcel.readString();
+            String gwsQueryId = parcel.readString();
             zd.b(parcel);
-            boolean enqueueWork = enqueueWork(asInterface, readString, readString2);
-            parcel2.writeNoException();
-            parcel2.writeInt(enqueueWork ? 1 : 0);
-        } else if (i != 2) {
+            boolean enqueued = enqueueWork(wrapper, uri, gwsQueryId);
+            reply.writeNoException();
+            reply.writeInt(enqueued ? 1 : 0);
+        } else if (code != 2) {
             return false;
         } else {
             // Code 2 reads one binder and replies with no result value.
-            ObjectWrapper asInterface2 = ObjectWrapper.ObjectWrapperStub.asInterface(parcel.readStrongBinder());
+            ObjectWrapper wrapper = ObjectWrapper.ObjectWrapperStub.asInterface(parcel.readStrongBinder());
             zd.b(parcel);
-            initialize(asInterface2);
-            parcel2.writeNoException();
+            initialize(wrapper);
+            reply.writeNoException();
         }
         return true;
     }

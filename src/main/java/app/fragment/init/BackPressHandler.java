@@ -5,6 +5,7 @@ import android.widget.PopupWindow;
 import androidx.activity.OnBackPressedCallback;
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.fenvivex.free.android.main.fragment.PowerVPNFragment;
 
 import ads.AdRepositories;
@@ -26,10 +27,9 @@ public final class BackPressHandler extends Lambda implements Function1 {
     var callback = (OnBackPressedCallback) value;
     Intrinsics.checkNotNullParameter(callback, "$this$addCallback");
 
-    var fog = fragment;
     // menuPop must be initialized; otherwise this throws even when only the sheet would be
     // handled.
-    var menuPop = fog.menuPop;
+    var menuPop = fragment.menuPop;
     if (menuPop == null) {
       Intrinsics.throwUninitializedPropertyAccessException("menuPop");
       throw null;
@@ -38,7 +38,7 @@ public final class BackPressHandler extends Lambda implements Function1 {
     // A showing popup takes priority and is only dismissed; the sheet is left as is.
     if (menuPop.isShowing()) {
       // 返回关闭弹出窗口
-      PopupWindow popup = fog.menuPop;
+      PopupWindow popup = fragment.menuPop;
       if (popup == null) {
         Intrinsics.throwUninitializedPropertyAccessException("menuPop");
         throw null;
@@ -47,9 +47,9 @@ public final class BackPressHandler extends Lambda implements Function1 {
       popup.dismiss();
     } else {
       // 返回关闭底部菜单
-      if (fog.getSheetBehavior().getState() == 3) {
-        fog.getSheetBehavior().setState(4);
-        FragmentActivity activity = fog.getActivity();
+      if (fragment.getSheetBehavior().getState() == BottomSheetBehavior.STATE_EXPANDED) {
+        fragment.getSheetBehavior().setState(BottomSheetBehavior.STATE_COLLAPSED);
+        FragmentActivity activity = fragment.getActivity();
         if (activity != null) {
           AdRepositories.finishInterstitial.show(activity, null);
         }

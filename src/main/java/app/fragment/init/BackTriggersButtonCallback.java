@@ -19,7 +19,7 @@ public final class BackTriggersButtonCallback extends Lambda implements Function
     }
 
     @Override // Function1
-    public final Object invoke(Object $this$addCallback) {
+    public final Object invoke(Object callback) {
         this.holder.backButton.callOnClick();
         return Unit.INSTANCE;
     }

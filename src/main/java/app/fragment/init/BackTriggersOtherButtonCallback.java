@@ -19,7 +19,7 @@ public final class BackTriggersOtherButtonCallback extends Lambda implements Fun
     }
 
     @Override // Function1
-    public final Object invoke(Object $this$addCallback) {
+    public final Object invoke(Object callback) {
         this.holder.closeButton.callOnClick();
         return Unit.INSTANCE;
     }

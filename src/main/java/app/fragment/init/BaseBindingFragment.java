@@ -67,7 +67,7 @@ public abstract class BaseBindingFragment<I extends ViewBinding> extends Fragmen
       if (live != null) {
         var observer =
             new ErrorSnackbarObserver(
-                (BaseBindingFragment<ViewBinding>) (BaseBindingFragment) this);
+                (BaseBindingFragment<ViewBinding>) this);
         live.observe(getViewLifecycleOwner(), new ForwardingObserver(observer));
       }
     }

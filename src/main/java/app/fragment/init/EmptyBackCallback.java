@@ -16,7 +16,7 @@ public final class EmptyBackCallback extends Lambda implements Function1 {
     }
 
     @Override // Function1
-    public final Object invoke(Object $this$addCallback) {
+    public final Object invoke(Object callback) {
         return Unit.INSTANCE;
     }
 }

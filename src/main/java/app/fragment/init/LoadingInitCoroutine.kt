@@ -18,15 +18,15 @@ import vpn.VpnState
 internal suspend fun initLoading(fragment: PowerLoadingFragment) {
     val client = fragment.viewModel.value as AdServerClient
     client.preload()
-    fragment.activity?.let { launcher->
-        (launcher as MainActivity).requestLauncher.launch(null)
+    fragment.activity?.let { activity->
+        (activity as MainActivity).requestLauncher.launch(null)
     }
     // Polls at most 5 times, 400 ms apart, so about 2 s at most. Stops early once ready,
     // connected, or cancelled.
-    var _int = 0
+    var attempts = 0
     // 等待连接稳定
-    while (kotlin.coroutines.coroutineContext.isActive && _int < 5 && !VpnManager.isReady && VpnManager.state != VpnState.Connected) {
-        _int++
+    while (kotlin.coroutines.coroutineContext.isActive && attempts < 5 && !VpnManager.isReady && VpnManager.state != VpnState.Connected) {
+        attempts++
         delay(400)
     }
     // The ad loads are started on the main thread.

@@ -38,14 +38,14 @@ public final class PauseAnimatorOnAdResult extends Lambda<Unit> implements Funct
         return Unit.INSTANCE;
     }
 
-    public final void invoke(CoroutineScope $this$getAdResult, int code) {
-        FragmentActivity it = this.fragment.getActivity();
+    public final void invoke(CoroutineScope scope, int code) {
+        FragmentActivity activity = this.fragment.getActivity();
         // With no activity it returns early, leaving the animator running and launching nothing.
-        if (it == null) {
+        if (activity == null) {
             return;
         }
         this.$animator.pause();
         BuildersKt.launch(NavKt.scope(this.fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                new LoadingLifecycleNavCoroutine(this.fragment, null, it, this.$animator));
+                new LoadingLifecycleNavCoroutine(this.fragment, null, activity, this.$animator));
     }
 }

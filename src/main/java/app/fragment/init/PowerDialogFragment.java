@@ -1,6 +1,7 @@
 package app.fragment.init;
 
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,7 +35,7 @@ public final class PowerDialogFragment extends BaseDialogFragment {
   public final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    if (FragmentManager.isLoggingEnabled(2)) {
+    if (FragmentManager.isLoggingEnabled(Log.VERBOSE)) {
       toString();
     }
     setStyle(STYLE_NORMAL, com.fenvivex.free.android.R.style.CustomDialog); // mStyle 对话框样式（采用系统默认风格）, mTheme 自定义样式主题

@@ -35,8 +35,6 @@ public final class ProfileSelectHandler extends Lambda implements Function2 {
     // selection flag is set by index.
     Intrinsics.checkNotNullParameter(profile, "profile");
 
-    int i = PowerVPNFragment.STATE;
-
     // 开机 不允许切换节点
     if (fragment.getVpnState().isStarted()) {
       return Unit.INSTANCE;
@@ -57,7 +55,6 @@ public final class ProfileSelectHandler extends Lambda implements Function2 {
       fragment.getMainViewModel();
       AdLoader.selectFirstProfile();
     } else {
-      VpnManager cache = VpnManager.INSTANCE;
       VpnManager.setProfileId(profile.v_3);
     }
 

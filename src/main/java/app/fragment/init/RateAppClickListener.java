@@ -46,7 +46,7 @@ public final class RateAppClickListener implements View.OnClickListener {
             menuPop.dismiss();
             Uri uri = Uri.parse("market://details?id=" + AppConfigStore.getContext().getPackageName());
             Intent intent = new Intent("android.intent.action.VIEW", uri);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Context context = fragment.getActivity();
             // A detached fragment has no activity, so nothing is started, but the popup has
             // already been dismissed.

@@ -2,6 +2,7 @@ package app.fragment.init;
 
 import android.view.View;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.fenvivex.free.android.main.fragment.PowerVPNFragment;
 
 import ads.AdRepositories;
@@ -26,13 +27,10 @@ public final class SheetExpandClickListener implements View.OnClickListener {
     if (currentTime - lastClickTime > 300L) {
       ViewExt.clickTimes().put(view.getId(), currentTime);
 
-      int i = PowerVPNFragment.STATE;
-
-      var fog = fragment;
       // Acts only when the state is 3; otherwise the click is consumed with no effect.
-      if (fog.getSheetBehavior().getState() == 3) {
-        fog.getSheetBehavior().setState(4);
-        var activity = fog.getActivity();
+      if (fragment.getSheetBehavior().getState() == BottomSheetBehavior.STATE_EXPANDED) {
+        fragment.getSheetBehavior().setState(BottomSheetBehavior.STATE_COLLAPSED);
+        var activity = fragment.getActivity();
         if (activity != null) {
           AdRepositories.finishInterstitial.show(activity, null);
         }

@@ -28,10 +28,9 @@ public final class SheetStateCallback extends BottomSheetBehavior.BottomSheetCal
     if (slideOffset <= 0.0f) {
       visibility = View.INVISIBLE;
     } else {
-      var fog = fragment;
-      PowerVPNFragment.getProfiles(fog);
+      PowerVPNFragment.getProfiles(fragment);
 
-      fog.getProfileAdapter().notifyDataSetChanged();
+      fragment.getProfileAdapter().notifyDataSetChanged();
 
       visibility = View.VISIBLE;
     }

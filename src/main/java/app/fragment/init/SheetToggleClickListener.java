@@ -4,6 +4,7 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.fenvivex.free.android.main.fragment.PowerVPNFragment;
 
 import ads.AdRepositories;
@@ -28,20 +29,17 @@ public final class SheetToggleClickListener implements View.OnClickListener {
     if (currentTime - lastClickTime > 300L) {
       ViewExt.clickTimes().put(view.getId(), currentTime);
 
-      int i = PowerVPNFragment.STATE;
-
       FragmentActivity activity = null;
-      var fog = fragment;
-      if (fog.getSheetBehavior().getState() == 3) {
-        fog.getSheetBehavior().setState(4);
+      if (fragment.getSheetBehavior().getState() == BottomSheetBehavior.STATE_EXPANDED) {
+        fragment.getSheetBehavior().setState(BottomSheetBehavior.STATE_COLLAPSED);
         // The sheet change is requested before this check, so without an activity the sheet still
         // changes but no interstitial is shown.
-        activity = fog.getActivity();
+        activity = fragment.getActivity();
         if (activity == null) return;
         AdRepositories.finishInterstitial.show(activity, null);
       } else {
-        fog.getSheetBehavior().setState(3);
-        activity = fog.getActivity();
+        fragment.getSheetBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
+        activity = fragment.getActivity();
         if (activity == null) return;
         AdRepositories.inInterstitial.show(activity, null);
       }

@@ -1,6 +1,7 @@
 package app.fragment.init;
 
 import android.os.Bundle;
+import android.view.View;
 
 import com.fenvivex.free.android.R;
 import com.fenvivex.free.android.main.fragment.PowerVPNFragment;
@@ -35,7 +36,7 @@ public final class ShowStateOneOnAdClosed extends Lambda implements Function0 {
         // STATE_TYPE 1 matches showStateOne above. ShowStateZeroOnAdClosed passes 0.
         bundle.putInt("STATE_TYPE", 1);
         NavKt.nav(this.fragment).navigate(R.id.fragment_state, bundle, ClickGuard.navOptions);
-        this.$holder.loadingView.setVisibility(8);
+        this.$holder.loadingView.setVisibility(View.GONE);
         return Unit.INSTANCE;
     }
 }

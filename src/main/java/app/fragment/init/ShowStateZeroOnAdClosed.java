@@ -1,6 +1,7 @@
 package app.fragment.init;
 
 import android.os.Bundle;
+import android.view.View;
 
 import com.fenvivex.free.android.R;
 import com.fenvivex.free.android.main.fragment.PowerVPNFragment;
@@ -35,7 +36,7 @@ public final class ShowStateZeroOnAdClosed extends Lambda implements Function0 {
         // STATE_TYPE 0 matches showStateZero above. ShowStateOneOnAdClosed passes 1.
         bundle.putInt("STATE_TYPE", 0);
         NavKt.nav(this.fragment).navigate(R.id.fragment_state, bundle, ClickGuard.navOptions);
-        this.$holder.loadingView.setVisibility(8);
+        this.$holder.loadingView.setVisibility(View.GONE);
         return Unit.INSTANCE;
     }
 }

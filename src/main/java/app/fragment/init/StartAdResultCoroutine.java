@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineStart;
 import navext.NavKt;
 
 /**
- * Result callback for the connect ad. It launches VpnNavCoroutineSecond in the fragment scope; the
+ * Result callback for the connect ad. It launches ConnectedNavCoroutine in the fragment scope; the
  * result code is not used.
  */
 public final class StartAdResultCoroutine extends Lambda implements Function2 {
@@ -32,15 +32,15 @@ public final class StartAdResultCoroutine extends Lambda implements Function2 {
     }
 
     @Override // Function2
-    public final Object invoke(Object coroutineScope, Object obj) {
+    public final Object invoke(Object coroutineScope, Object code) {
         // The untyped overload casts its argument to Number. Anything else throws
         // ClassCastException, and null throws NullPointerException.
-        invoke((CoroutineScope) coroutineScope, ((Number) obj).intValue());
+        invoke((CoroutineScope) coroutineScope, ((Number) code).intValue());
         return Unit.INSTANCE;
     }
 
-    public final void invoke(CoroutineScope getAdResult, int code) {
+    public final void invoke(CoroutineScope scope, int code) {
         BuildersKt.launch(NavKt.scope(this.fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                new VpnNavCoroutineSecond(this.fragment, null, this.activity, this.fragment, this.$holder));
+                new ConnectedNavCoroutine(this.fragment, null, this.activity, this.fragment, this.$holder));
     }
 }

@@ -50,21 +50,19 @@ class AdRepositoryLoopCoroutine(completion: Continuation<*>?) : suspend (Corouti
 
 /**
  * Connect path (StartAdResultCoroutine): shows the connect ad, then the state screen with
- * STATE_TYPE 1. That is [vpnNavCoroutine]: the files VpnNavCoroutine.kt and
- * VpnNavCoroutineSecond.kt hold the connect and the disconnect function in the other order than
- * these two class names.
+ * STATE_TYPE 1 ([connectedNavCoroutine]).
  */
-class VpnNavCoroutineSecond(
+class ConnectedNavCoroutine(
     private val owner: LifecycleOwner,
     completion: Continuation<*>?,
     private val activity: FragmentActivity,
     private val fragment: PowerVPNFragment,
     private val binding: VpnBinding
 ) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) = vpnNavCoroutine(owner, activity, fragment, binding)
+    override suspend fun invoke(scope: CoroutineScope) = connectedNavCoroutine(owner, activity, fragment, binding)
 }
 
-/** Disconnect path (OnVpnStateChange): the disconnect ad, then the state screen with STATE_TYPE 0 ([vpnNavCoroutineSecond]). */
+/** Disconnect path (OnVpnStateChange): the disconnect ad, then the state screen with STATE_TYPE 0 ([disconnectedNavCoroutine]). */
 class DisconnectedNavCoroutine(
     private val owner: LifecycleOwner,
     completion: Continuation<*>?,
@@ -72,7 +70,7 @@ class DisconnectedNavCoroutine(
     private val fragment: PowerVPNFragment,
     private val binding: VpnBinding
 ) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) = vpnNavCoroutineSecond(owner, activity, fragment, binding)
+    override suspend fun invoke(scope: CoroutineScope) = disconnectedNavCoroutine(owner, activity, fragment, binding)
 }
 
 /**

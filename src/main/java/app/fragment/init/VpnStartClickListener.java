@@ -32,8 +32,6 @@ public final class VpnStartClickListener implements View.OnClickListener {
     if (currentTime - lastClickTime > 300L) {
       ViewExt.clickTimes().put(view.getId(), currentTime);
 
-      int i = PowerVPNFragment.STATE;
-
       var fog = fragment;
       // Does nothing while the VPN is running; the debounce time is still recorded.
       if (fog.getVpnState().isRunning()) {

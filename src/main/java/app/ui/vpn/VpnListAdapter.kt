@@ -48,8 +48,7 @@ class VpnListAdapter(val nodeList: ArrayList<Profile>) :
                     missingId = R.id.vpn_name
                     val vpnName = ViewBindings.findChildViewById<View>(view, R.id.vpn_name) as AppCompatTextView?
                     if (vpnName != null) {
-                        val item = ItemVpnBinding(layout, iconArrow, iconLogo, itemDivider, layout, vpnName)
-                        return ViewHolder(item)
+                        return ViewHolder(ItemVpnBinding(layout, iconArrow, iconLogo, itemDivider, layout, vpnName))
                     }
                 }
             }

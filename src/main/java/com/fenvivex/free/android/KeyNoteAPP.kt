@@ -97,7 +97,7 @@ class KeyNoteAPP: Application(), WorkConfiguration.Provider{
         // 使用协程打印日志 kotlinx.coroutines.debug
         System.setProperty("kotlinx.coroutines.debug", "on")
         Timber.plant(LogTree())
-        if (Build.VERSION.SDK_INT >= 24 && DataStore.directBootAware && (Core.user as UserManager).isUserUnlocked) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && DataStore.directBootAware && (Core.user as UserManager).isUserUnlocked) {
             DirectBoot.flushTrafficStats()
         }
         // 应用安装或更新后重新释放 acl 资源文件
@@ -194,11 +194,11 @@ class KeyNoteAPP: Application(), WorkConfiguration.Provider{
             override fun onCreate(owner: LifecycleOwner) {
                 // 距上次会话超过 180 秒才上报
                 val time = System.currentTimeMillis()
-                val mLong = PrefsStore.get(0L,"SESSION_TIME")
+                val lastSessionTime = PrefsStore.get(0L,"SESSION_TIME")
                 // The limit is 180 * 1000 = 180000 ms, three minutes. With nothing stored the time
                 // reads as 0, so the first launch reports. The time is saved right after launching
                 // the report, not after it finishes.
-                if (time - mLong >= (180 * 1000)){
+                if (time - lastSessionTime >= (180 * 1000)){
                     CoroutineScope(Dispatchers.IO + SupervisorJob()).launch {
                         reportSession()
                     }

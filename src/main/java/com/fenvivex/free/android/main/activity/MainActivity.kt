@@ -260,7 +260,6 @@ class MainActivity : BaseActivity<PowerAMainBinding>(), PreferenceChangeListener
         val navDestination = navController.currentDestination
         if (navDestination != null) {
             val navDestinationId = navDestination.id
-            val currentTimeMillis = System.currentTimeMillis()
             // The loading screen is shown only after a real trip to the background (onPause set a
             // non-zero time), and never over itself or over an ad.
             if (!VpnManager.skipLoadingScreen

@@ -37,7 +37,6 @@ public final class FactoryProvider extends Lambda implements Function0 {
                 return defaultViewModelProviderFactory;
             }
         }
-        defaultViewModelProviderFactory = this.$this_viewModels.getDefaultViewModelProviderFactory();
-        return defaultViewModelProviderFactory;
+        return this.$this_viewModels.getDefaultViewModelProviderFactory();
     }
 }

@@ -120,7 +120,7 @@ public final class PowerLoadingFragment extends BaseBindingFragment {
         // Lets the IOException below escape without being declared.
         try {
             Collection collection;
-            LoadingBinding binding2 = (LoadingBinding) binding;
+            LoadingBinding loadingBinding = (LoadingBinding) binding;
             // Ads are loaded straight away if any of these hold: already connected, "aaa_c" is not
             // "a", REFER_VALUE is false (false when unset), or VPN permission is still needed.
             // Only when none hold are stored profiles checked.
@@ -158,9 +158,9 @@ public final class PowerLoadingFragment extends BaseBindingFragment {
             ValueAnimator ofFloat = ValueAnimator.ofFloat(0.0f, 360.0f);
             ofFloat.setDuration(300L);
             ofFloat.setRepeatCount(100);
-            ofFloat.setRepeatMode(1);
+            ofFloat.setRepeatMode(ValueAnimator.RESTART);
             ofFloat.setInterpolator(new LinearInterpolator());
-            ofFloat.addUpdateListener(new RotationUpdateListener(binding2));
+            ofFloat.addUpdateListener(new RotationUpdateListener(loadingBinding));
             // Both listeners are attached before start() so they see the first frame and every
             // later event.
             ofFloat.addListener(new PowerLoadingAnimatorListener(this));

@@ -52,9 +52,9 @@ public final class PowerPrivacyFragment extends BaseBindingFragment {
             AppCompatImageView vpnMenu = (AppCompatImageView) ViewBindings.findChildViewById(inflate, i);
             if (vpnMenu != null) {
                 i = R.id.vpn_status;
-                View otherStatus = ViewBindings.findChildViewById(inflate, i);
-                if (otherStatus != null) {
-                    return new PrivacyBinding((ConstraintLayout) inflate, vpnBar, vpnMenu, otherStatus);
+                View vpnStatus = ViewBindings.findChildViewById(inflate, i);
+                if (vpnStatus != null) {
+                    return new PrivacyBinding((ConstraintLayout) inflate, vpnBar, vpnMenu, vpnStatus);
                 }
             }
         }
@@ -64,10 +64,10 @@ public final class PowerPrivacyFragment extends BaseBindingFragment {
 
     @Override
     public final void setupView(ViewBinding binding) {
-        PrivacyBinding binding2 = (PrivacyBinding) binding;
-        AppCompatImageView appCompatImageView = binding2.vpnMenu;
-        appCompatImageView.setOnClickListener(new PrivacyBackClickListener(appCompatImageView, this));
-        appCompatImageView.setOnClickListener(new PrivacyCloseClickListener(appCompatImageView, this));
+        PrivacyBinding privacyBinding = (PrivacyBinding) binding;
+        AppCompatImageView vpnMenu = privacyBinding.vpnMenu;
+        vpnMenu.setOnClickListener(new PrivacyBackClickListener(vpnMenu, this));
+        vpnMenu.setOnClickListener(new PrivacyCloseClickListener(vpnMenu, this));
         ComponentActivity activity = getActivity();
         // Without an activity no back callback is registered. The click listener is already in
         // place.
@@ -80,6 +80,6 @@ public final class PowerPrivacyFragment extends BaseBindingFragment {
         }
         // Back presses go to this callback, which holds the binding, while the fragment is
         // started.
-        OnBackPressedDispatcherKt.addCallback(onBackPressedDispatcher, this, true, new BackTriggersButtonCallback(binding2));
+        OnBackPressedDispatcherKt.addCallback(onBackPressedDispatcher, this, true, new BackTriggersButtonCallback(privacyBinding));
     }
 }

@@ -80,9 +80,9 @@ public final class PowerStateFragment extends BaseBindingFragment {
                         AppCompatImageView appCompatImageView2 = (AppCompatImageView) ViewBindings.findChildViewById(inflate, i);
                         if (appCompatImageView2 != null) {
                             i = R.id.vpn_status;
-                            View unlockFlag = ViewBindings.findChildViewById(inflate, i);
-                            if (unlockFlag != null) {
-                                return new StateBinding((ConstraintLayout) inflate, frameLayout, appCompatImageView, appCompatTextView, view, appCompatImageView2, unlockFlag);
+                            View vpnStatus = ViewBindings.findChildViewById(inflate, i);
+                            if (vpnStatus != null) {
+                                return new StateBinding((ConstraintLayout) inflate, frameLayout, appCompatImageView, appCompatTextView, view, appCompatImageView2, vpnStatus);
                             }
                         }
                     }
@@ -95,25 +95,25 @@ public final class PowerStateFragment extends BaseBindingFragment {
 
     @Override
     public final void setupView(ViewBinding binding) {
-        StateBinding binding2 = (StateBinding) binding;
+        StateBinding stateBinding = (StateBinding) binding;
         Bundle arguments = getArguments();
         // With no arguments, image, text and ad are all left as the layout sets them. Only the
         // menu and back handling are set up.
         if (arguments != null) {
             // A missing STATE_TYPE reads as 0, which is shown as the disconnected state.
-            int i = arguments.getInt("STATE_TYPE");
-            FrameLayout flAd = binding2.flAd;
-            TextView textView = binding2.tvState;
-            AppCompatImageView appCompatImageView = binding2.icState;
+            int stateType = arguments.getInt("STATE_TYPE");
+            FrameLayout flAd = stateBinding.flAd;
+            TextView tvState = stateBinding.tvState;
+            AppCompatImageView icState = stateBinding.icState;
             // Only 0 means disconnected. Every other value shows the connected state.
-            if (i == 0) {
-                Glide.with(appCompatImageView).load(R.mipmap.state_dis).into(appCompatImageView);
-                textView.setText(getString(R.string.state_dis));
+            if (stateType == 0) {
+                Glide.with(icState).load(R.mipmap.state_dis).into(icState);
+                tvState.setText(getString(R.string.state_dis));
                 ADRepository<b_2> adRepository = AdRepositories.disNativeAdmob;
                 adRepository.showNative(flAd, this, true);
             } else {
-                Glide.with(appCompatImageView).load(R.mipmap.state_connected).into(appCompatImageView);
-                textView.setText(getString(R.string.state_con));
+                Glide.with(icState).load(R.mipmap.state_connected).into(icState);
+                tvState.setText(getString(R.string.state_con));
                 ADRepository<b_2> adRepository2 = AdRepositories.conNativeAdmob;
                 adRepository2.showNative(flAd, this, true);
                 CoroutineDispatcher dispatcher = Dispatchers.getDefault();
@@ -125,8 +125,8 @@ public final class PowerStateFragment extends BaseBindingFragment {
             }
         }
         // The menu click is wired whether or not arguments were given.
-        AppCompatImageView appCompatImageView2 = binding2.vpnMenu;
-        appCompatImageView2.setOnClickListener(new StateCloseClickListener(appCompatImageView2, this));
+        AppCompatImageView vpnMenu = stateBinding.vpnMenu;
+        vpnMenu.setOnClickListener(new StateCloseClickListener(vpnMenu, this));
         ComponentActivity activity = getActivity();
         if (activity == null) {
             return;
@@ -137,7 +137,7 @@ public final class PowerStateFragment extends BaseBindingFragment {
         }
         // Back presses go to this callback, which holds the binding, while the fragment is
         // started.
-        OnBackPressedDispatcherKt.addCallback(onBackPressedDispatcher, this, true, new BackTriggersOtherButtonCallback(binding2));
+        OnBackPressedDispatcherKt.addCallback(onBackPressedDispatcher, this, true, new BackTriggersOtherButtonCallback(stateBinding));
     }
 
     @Override

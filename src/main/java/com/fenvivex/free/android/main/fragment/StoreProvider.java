@@ -1,7 +1,6 @@
 package com.fenvivex.free.android.main.fragment;
 
 import androidx.fragment.app.FragmentViewModelLazyKt;
-import androidx.lifecycle.ViewModelStore;
 import androidx.lifecycle.ViewModelStoreOwner;
 
 import kotlin.jvm.functions.Function0;
@@ -23,7 +22,6 @@ public final class StoreProvider extends Lambda implements Function0 {
         Lazy lazy = this.$owner$delegate;
         // The owner comes through the shared lazy, so the store and the factory use one owner
         // instance.
-        ViewModelStore viewModelStore = ((ViewModelStoreOwner) lazy.getValue()).getViewModelStore();
-        return viewModelStore;
+        return ((ViewModelStoreOwner) lazy.getValue()).getViewModelStore();
     }
 }

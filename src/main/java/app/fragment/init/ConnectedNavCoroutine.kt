@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
 import databinding.VpnBinding
 
-suspend fun vpnNavCoroutine(
+suspend fun connectedNavCoroutine(
     lifecycleOwner: LifecycleOwner,
     activity: FragmentActivity,
     fragment: PowerVPNFragment,
@@ -24,7 +24,7 @@ suspend fun vpnNavCoroutine(
     lifecycleOwner.withStateAtLeast(Lifecycle.State.RESUMED) {
         // The block cannot suspend, so showing is launched in lifecycleScope and this function
         // returns at once, before the ad closes.
-        lifecycleOwner.lifecycleScope.launch(VpnNavErrorHandler()) {
+        lifecycleOwner.lifecycleScope.launch(ConnectedNavErrorHandler()) {
             AdRepositories.connectAdmob.show(
                 activity, ShowStateOneOnAdClosed(binding, fragment)::invoke
             )
@@ -33,7 +33,7 @@ suspend fun vpnNavCoroutine(
 }
 
 // Errors while showing the ad are ignored.
-private class VpnNavErrorHandler :
+private class ConnectedNavErrorHandler :
     AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
     override fun handleException(context: CoroutineContext, exception: Throwable) {}
 }

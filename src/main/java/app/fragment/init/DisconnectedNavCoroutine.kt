@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
 import databinding.VpnBinding
 
-suspend fun vpnNavCoroutineSecond(
+suspend fun disconnectedNavCoroutine(
     lifecycleOwner: LifecycleOwner,
     activity: FragmentActivity,
     fragment: PowerVPNFragment,
@@ -24,7 +24,7 @@ suspend fun vpnNavCoroutineSecond(
     lifecycleOwner.withStateAtLeast(Lifecycle.State.RESUMED) {
         // Launched because the block cannot suspend; the caller resumes without waiting for the
         // ad, and destroying the owner cancels the job.
-        lifecycleOwner.lifecycleScope.launch(VpnNavSecondErrorHandler()) {
+        lifecycleOwner.lifecycleScope.launch(DisconnectedNavErrorHandler()) {
             AdRepositories.disConnectAdmob.show(
                 activity, ShowStateZeroOnAdClosed(binding, fragment)::invoke
             )
@@ -33,7 +33,7 @@ suspend fun vpnNavCoroutineSecond(
 }
 
 // Errors while showing the ad are ignored.
-private class VpnNavSecondErrorHandler :
+private class DisconnectedNavErrorHandler :
     AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
     override fun handleException(context: CoroutineContext, exception: Throwable) {}
 }
