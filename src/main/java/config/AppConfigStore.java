@@ -19,10 +19,6 @@ public final class AppConfigStore {
     private AppConfigStore() {
     }
 
-    public static Context context() {
-        return getContext();
-    }
-
     public static Context getContext() {
         // A context left from an earlier Application (Robolectric starts one per test) is not used:
         // until Startup.init sets this one's, Core.app is.
@@ -36,9 +32,5 @@ public final class AppConfigStore {
     /** The remote config of the default Firebase app (Firebase.remoteConfig). */
     public static FirebaseRemoteConfig get() {
         return RemoteConfigKt.getRemoteConfig(Firebase.INSTANCE);
-    }
-
-    public static FirebaseRemoteConfig remoteConfig() {
-        return get();
     }
 }

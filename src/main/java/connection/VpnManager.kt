@@ -38,12 +38,6 @@ object VpnManager {
     @JvmField
     var permissionRequested = false
 
-    var skipLoadingScreen: Boolean
-        get() = permissionRequested
-        set(value) {
-            permissionRequested = value
-        }
-
     /** While connected, moves the running VPN to profile [id] and tells whether it did. */
     fun switchVpn(id: Long): Boolean {
         if (state != VpnState.Connected) return false

@@ -10,7 +10,7 @@ import config.AppConfigStore
  */
 object PrefsStore {
     private val prefs: SharedPreferences
-        get() = AppConfigStore.context().getSharedPreferences("prefs", Context.MODE_PRIVATE)
+        get() = AppConfigStore.getContext().getSharedPreferences("prefs", Context.MODE_PRIVATE)
 
     /** The value stored under [key], or [default] when there is none. */
     @Suppress("UNCHECKED_CAST")

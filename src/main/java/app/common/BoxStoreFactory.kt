@@ -8,7 +8,7 @@ import java.io.File
 object BoxStoreFactory : () -> BoxStore {
     override fun invoke(): BoxStore {
         val builder = MyObjectBox.builder()
-        val context = AppConfigStore.context()
+        val context = AppConfigStore.getContext()
         val androidContext= context ?: throw NullPointerException(
             "Context may not be null"
         )

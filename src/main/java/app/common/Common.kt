@@ -63,7 +63,7 @@ fun buildReportBody(causal: Long, traverse: String): JsonObject {
     jsonObject.add("lukewarm", mainInfo)
     val otherSupplyInfo = JsonObject().apply {
         val adInfo = kotlin.runCatching {
-            AdvertisingIdClient.getAdvertisingIdInfo(AppConfigStore.context())
+            AdvertisingIdClient.getAdvertisingIdInfo(AppConfigStore.getContext())
         }.getOrNull()
         addProperty("ropy",adInfo?.id?:"")
         addProperty("ode",
@@ -121,7 +121,7 @@ fun onPaidEvent(
             precisionName(adValue))
     }
 
-    val tracker=AppEventsLogger.newLogger(AppConfigStore.context())
+    val tracker=AppEventsLogger.newLogger(AppConfigStore.getContext())
     val bigDecimal = BigDecimal(realMoney.toString())
     val currency = Currency.getInstance("USD")
     val bundle = bundleOf("precisionType"

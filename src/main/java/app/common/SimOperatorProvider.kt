@@ -6,7 +6,7 @@ import config.AppConfigStore
 
 object SimOperatorProvider : ()->String{
     override fun invoke():String{
-        val baseContext = AppConfigStore.context()
+        val baseContext = AppConfigStore.getContext()
         val tmService = baseContext.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
 
         return tmService.simOperator

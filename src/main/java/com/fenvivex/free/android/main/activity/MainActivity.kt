@@ -134,7 +134,7 @@ class MainActivity : BaseActivity<PowerAMainBinding>(), PreferenceChangeListener
         serviceConnection.connect(this, this)
         PreferenceStores.shared.listeners.add(this)
 
-        AppConfigStore.remoteConfig().fetchAndActivate().addOnCompleteListener(ConfigCallback(this))
+        AppConfigStore.get().fetchAndActivate().addOnCompleteListener(ConfigCallback(this))
 
         // Back presses are consumed without any action.
         onBackPressedDispatcher.addCallback { }
@@ -262,7 +262,7 @@ class MainActivity : BaseActivity<PowerAMainBinding>(), PreferenceChangeListener
             val navDestinationId = navDestination.id
             // The loading screen is shown only after a real trip to the background (onPause set a
             // non-zero time), and never over itself or over an ad.
-            if (!VpnManager.skipLoadingScreen
+            if (!VpnManager.permissionRequested
                 && AdLoader.lastAdLoadTime != 0L
                 && navDestinationId != R.id.fragment_loading
                 && !AdLoader.isLoading
@@ -275,7 +275,7 @@ class MainActivity : BaseActivity<PowerAMainBinding>(), PreferenceChangeListener
             }
         }
         // The flag covers one return from the VPN-permission screen, not the later trips.
-        VpnManager.skipLoadingScreen = false
+        VpnManager.permissionRequested = false
         // Cleared so a later resume without a preceding onPause does not navigate again.
         AdLoader.lastAdLoadTime = 0L
     }
