@@ -109,13 +109,18 @@ public class StateScreensTest {
         assertEquals(run.activity.getString(R.string.state_con), run.text(R.id.tv_state));
         assertEquals(1, (int) PrefsStore.get(0, "DisNativeAdmob_show"));
         // back does the same
+        backShowsTheSecondCloseAdAndReturns(run);
+        run.finish();
+    }
+
+    /** Back clicks the close button (so the click guard applies): the close ad shows a second time and the VPN screen is back. */
+    private static void backShowsTheSecondCloseAdAndReturns(AppRun run) throws InterruptedException {
         VpnScreenTest.awaitAd(AdRepositories.finishInterstitial);
-        Thread.sleep(VpnScreenTest.CLICK_GUARD_MS); // back clicks the close button: the guard applies
+        Thread.sleep(VpnScreenTest.CLICK_GUARD_MS);
         run.activity.getOnBackPressedDispatcher().onBackPressed();
         AppRun.idleFor(Duration.ofMillis(500));
         assertEquals(2, (int) PrefsStore.get(0, "FinishInterstitial_show"));
         assertEquals(R.id.fragment_vpn, run.destination());
-        run.finish();
     }
 
     private static void openPrivacy(AppRun run) {
@@ -137,12 +142,7 @@ public class StateScreensTest {
 
         Thread.sleep(VpnScreenTest.CLICK_GUARD_MS);
         openPrivacy(run);
-        VpnScreenTest.awaitAd(AdRepositories.finishInterstitial);
-        Thread.sleep(VpnScreenTest.CLICK_GUARD_MS); // back clicks the close button: the guard applies
-        run.activity.getOnBackPressedDispatcher().onBackPressed();
-        AppRun.idleFor(Duration.ofMillis(500));
-        assertEquals(2, (int) PrefsStore.get(0, "FinishInterstitial_show"));
-        assertEquals(R.id.fragment_vpn, run.destination());
+        backShowsTheSecondCloseAdAndReturns(run);
         run.finish();
     }
 }
